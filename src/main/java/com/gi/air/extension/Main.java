@@ -1,0 +1,8 @@
+package com.gi.air.extension;
+
+/**
+ * Empty class with no members.
+ */
+public class Main
+{
+}
