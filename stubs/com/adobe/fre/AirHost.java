@@ -1,0 +1,179 @@
+/*
+ * Stand-in for the Adobe AIR runtime that loads the extensions, run on Robolectric as the Android host.
+ * A script's first line names the FREExtension class; then one line a step:
+ *   NAME [JSON arguments]   calls the function NAME and prints what it returns
+ *   @sim [ISO]              sets the SIM's country (none without ISO)
+ *   @androidId ID           sets the device's ANDROID_ID
+ *   @png                    saves a PNG of the shown activity's window
+ * Status events are printed as they are sent. After each step Android does its part: the loopers idle
+ * and the activities that the code started are shown (and saved as PNG).
+ */
+package com.adobe.fre;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import air.com.generamobile.colormaniaguess.AppEntry;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class AirHost {
+	static Activity activity;
+	private static List<String> printed = new ArrayList<String>();
+	private static int pngs;
+	private final FREExtension extension;
+	private final FREContext context;
+	private final Map<String, FREFunction> functions;
+	private Activity shown;
+
+	public AirHost(String extensionClass) throws Exception {
+		activity = shown = Robolectric.buildActivity(AppEntry.class).setup().get();
+		extension = (FREExtension) Class.forName(extensionClass).getDeclaredConstructor().newInstance();
+		extension.initialize();
+		context = extension.createContext("");
+		functions = context.getFunctions();
+	}
+
+	static void print(String line) {
+		System.out.println(line);
+		printed.add(line);
+	}
+
+	/** Runs one script line and gives what it printed. */
+	public List<String> run(String line) throws Exception {
+		printed = new ArrayList<String>();
+		String[] step = line.trim().split("\\s+", 2);
+		String argument = step.length > 1 ? step[1] : null;
+		if (step[0].equals("@sim")) {
+			shadowOf(activity.getSystemService(TelephonyManager.class)).setSimCountryIso(argument);
+		} else if (step[0].equals("@androidId")) {
+			Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, argument);
+		} else if (step[0].equals("@png")) {
+			savePng(shown);
+		} else {
+			call(step[0], argument == null ? new JSONArray() : new JSONArray(argument));
+		}
+		androidsPart();
+		return printed;
+	}
+
+	private void call(String name, JSONArray arguments) throws Exception {
+		FREFunction function = functions.get(name);
+		if (function == null) {
+			print("no function " + name);
+			return;
+		}
+		FREObject[] args = new FREObject[arguments.length()];
+		for (int i = 0; i < args.length; i++) {
+			args[i] = toFRE(arguments.get(i));
+		}
+		print(name + " -> " + function.call(context, args));
+	}
+
+	private static FREObject toFRE(Object json) throws Exception {
+		if (json instanceof JSONArray) {
+			JSONArray array = (JSONArray) json;
+			FREArray result = FREArray.newArray(array.length());
+			for (int i = 0; i < array.length(); i++) {
+				result.setObjectAt(i, toFRE(array.get(i)));
+			}
+			return result;
+		}
+		if (json instanceof JSONObject) {
+			Map<String, FREObject> properties = new HashMap<String, FREObject>();
+			for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext();) {
+				String key = keys.next();
+				properties.put(key, toFRE(((JSONObject) json).get(key)));
+			}
+			return new FREObject(properties);
+		}
+		if (json instanceof Long || json instanceof Integer) {
+			return new FREObject(((Number) json).intValue());
+		}
+		return json == JSONObject.NULL ? null : new FREObject(json);
+	}
+
+	private void androidsPart() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+			shown = Robolectric.buildActivity(type, started).setup().get();
+			print("shown " + type.getName());
+			savePng(shown);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static void savePng(Activity window) throws Exception {
+		View view = window.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		File file = new File("target/air-host/" + window.getClass().getSimpleName() + "-" + (++pngs) + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		print("png " + file);
+	}
+
+	public void dispose() {
+		context.dispose();
+		extension.dispose();
+		print("disposed");
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class Script {
+		@Test
+		public void run() throws Exception {
+			List<String> lines = Files.readAllLines(Paths.get(System.getProperty("air.script")));
+			AirHost host = new AirHost(lines.get(0).trim());
+			for (String line : lines.subList(1, lines.size())) {
+				if (!line.isBlank() && !line.startsWith("#")) {
+					print("> " + line);
+					host.run(line);
+				}
+			}
+			host.dispose();
+		}
+	}
+
+	public static void main(String[] args) {
+		System.setProperty("air.script", args[0]);
+		Result result = JUnitCore.runClasses(Script.class);
+		for (Failure failure : result.getFailures()) {
+			failure.getException().printStackTrace();
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+}
