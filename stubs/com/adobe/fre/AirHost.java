@@ -5,12 +5,18 @@
  *   @sim [ISO]              sets the SIM's country (none without ISO)
  *   @androidId ID           sets the device's ANDROID_ID
  *   @png                    saves a PNG of the shown activity's window
+ *   @wait SECONDS           lets time pass, so that alarms fire
+ *   @notifications          prints the notifications posted in the status bar
+ *   @tap ID                 taps the posted notification ID
  * Status events are printed as they are sent. After each step Android does its part: the loopers idle
  * and the activities that the code started are shown (and saved as PNG).
  */
 package com.adobe.fre;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,11 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -49,6 +57,7 @@ public class AirHost {
 	static Activity activity;
 	private static List<String> printed = new ArrayList<String>();
 	private static int pngs;
+	private long waited;
 	private final FREExtension extension;
 	private final FREContext context;
 	private final Map<String, FREFunction> functions;
@@ -78,6 +87,22 @@ public class AirHost {
 			Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, argument);
 		} else if (step[0].equals("@png")) {
 			savePng(shown);
+		} else if (step[0].equals("@wait")) {
+			waited += Long.parseLong(argument) * 1000;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(argument)));
+			ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+			for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<ShadowAlarmManager.ScheduledAlarm>(alarms.getScheduledAlarms())) {
+				if (alarm.getTriggerAtMs() <= System.currentTimeMillis() + waited) {
+					alarms.fireAlarm(alarm);
+				}
+			}
+		} else if (step[0].equals("@notifications")) {
+			for (Notification posted : shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications()) {
+				print("notification " + posted.extras.get(Notification.EXTRA_TITLE) + " / " + posted.extras.get(Notification.EXTRA_TEXT)
+						+ " number " + posted.number + " defaults " + posted.defaults + " icon " + posted.icon);
+			}
+		} else if (step[0].equals("@tap")) {
+			shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(Integer.parseInt(argument)).contentIntent.send();
 		} else {
 			call(step[0], argument == null ? new JSONArray() : new JSONArray(argument));
 		}

@@ -5,21 +5,36 @@ import android.util.Log;
 
 import com.elsarix.extension.notifications.NotificationsExtension;
 
-public class NotificationsHelper 
+public class NotificationsHelper
 {
-	public static String TAG = NotificationsExtension.ID + "::" + NotificationsHelper.class.getSimpleName();
 	
-	public static String NOTIFICATION_TYPE = "NOTIFICATION";
-	public static String NOTIFICATION_DELAY_TYPE = "DELAYED_NOTIFICATION";
+	/**
+	 * Log tag built from the extension ID and this class's simple name.
+	 */
+	public static String TAG = NotificationsExtension.ID + "::" + NotificationsHelper.class.getSimpleName();
+
+	
+	/**
+	 * The type of a normal notification.
+	 */
+	public static String NOTIFICATION_TYPE	= "NOTIFICATION";
+	
+	
+	/**
+	 * The type of a delayed notification.
+	 */
+	public static String NOTIFICATION_DELAY_TYPE	= "DELAYED_NOTIFICATION";
+
+	
 	
 	public static String getNotificationAction( Context context, String type )
 	{
-		String pack = context.getPackageName();
-		Log.d(TAG, "getNotificationAction:: package::"+pack);
-		
-		// The action is the app package name, a dot, then the type, so each installed app gets its
-		// own action string.
-		return pack + "." + type;
+		String $package = context.getPackageName();
+		Log.d( TAG, "getNotificationAction:: package::" + $package );
+		// Prefixing the app's package makes the action unique to this app; for example, with
+		// package "com.example.app" and type NOTIFICATION_TYPE this returns
+		// "com.example.app.NOTIFICATION".
+		return $package + "." + type;
 	}
 
 }
