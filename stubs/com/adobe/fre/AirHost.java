@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,15 @@ public class AirHost {
 		print("png " + file);
 	}
 
+	/** Lets the main looper and background threads run until done (five seconds at most). */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public void dispose() {
 		context.dispose();
 		extension.dispose();
@@ -195,7 +205,12 @@ public class AirHost {
 
 	public static void main(String[] args) {
 		System.setProperty("air.script", args[0]);
-		Result result = JUnitCore.runClasses(Script.class);
+		runOnAndroid(Script.class);
+	}
+
+	/** Runs a Robolectric class from a main (this runner and the library examples), then exits. */
+	public static void runOnAndroid(Class<?> run) {
+		Result result = JUnitCore.runClasses(run);
 		for (Failure failure : result.getFailures()) {
 			failure.getException().printStackTrace();
 		}

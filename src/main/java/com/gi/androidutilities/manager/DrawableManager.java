@@ -159,7 +159,7 @@ public class DrawableManager {
 		final float ratioHW = objectHeight / objectWidth;
 
 		// Worked example: viewport 100x100 and image 200x400 give ratioXW 2 and ratioYH 4, so the
-		// result is 50x100 and the taller side fills the viewport.
+		// result is 100x200 and the image covers the viewport.
 		if (ratioYH > 1 || ratioXW > 1) {
 			// El objeto es de mayor tamaño que el viewport
 			if (ratioYH > ratioXW) {

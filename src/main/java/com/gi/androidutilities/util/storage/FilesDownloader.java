@@ -352,12 +352,11 @@ public class FilesDownloader {
 
 		byte buffer[] = new byte[bufferSize];
 		FileOutputStream fileOutputStream = fileOutputStreamFichero;
-		// A read of -1 (empty stream) skips this check and the loop, leaving an empty file that
-		// the 200-byte rule then downloads again.
+		// An empty stream (a first read of -1) is no download.
 		int bytesLeidos = iStream.read(buffer);
 		// Files and streams are closed only on this path and at the end; an exception while
 		// writing leaves both open.
-		if (bytesLeidos == 0) {
+		if (bytesLeidos <= 0) {
 			removeFile(fileLocal);
 			fileOutputStream.close();
 			iStream.close();
