@@ -160,10 +160,14 @@ public class AirHost {
 	}
 
 	private static void savePng(Activity window) throws Exception {
-		View view = window.getWindow().getDecorView();
+		savePng(window.getWindow().getDecorView(), window.getClass().getSimpleName());
+	}
+
+	/** Saves what the view draws as target/air-host/NAME-N.png. */
+	public static void savePng(View view, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
-		File file = new File("target/air-host/" + window.getClass().getSimpleName() + "-" + (++pngs) + ".png");
+		File file = new File("target/air-host/" + name + "-" + (++pngs) + ".png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,0 +1,32 @@
+package com.gi.remoteconfig.parser;
+
+import org.json.JSONObject;
+
+/**
+ * FlurryParser: keeps the last loaded section.
+ */
+
+public class FlurryParser {
+    private static FlurryParser flurryParser;
+
+    public static FlurryParser shareFlurryParser() {
+        if (flurryParser == null) {
+            flurryParser = new FlurryParser();
+        }
+        return flurryParser;
+    }
+
+    private JSONObject flurryData;
+
+    private FlurryParser() {
+
+    }
+
+    public void loadRateAppDialogParser(JSONObject flurryData) {
+        this.flurryData = flurryData;
+    }
+
+    public JSONObject getFlurryData() {
+        return flurryData;
+    }
+}
