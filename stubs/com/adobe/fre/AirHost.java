@@ -8,8 +8,10 @@
  *   @wait SECONDS           lets time pass, so that alarms fire
  *   @notifications          prints the notifications posted in the status bar
  *   @tap ID                 taps the posted notification ID
+ *   @playstore              installs the Play Store's billing service
  * Status events are printed as they are sent. After each step Android does its part: the loopers idle
- * and the activities that the code started are shown (and saved as PNG).
+ * until they and the threads the step started are quiet, the activities that the code started are
+ * shown (and saved as PNG), and a finished activity's result goes back to the one that asked for it.
  */
 package com.adobe.fre;
 
@@ -17,7 +19,10 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,6 +31,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import air.com.generamobile.colormaniaguess.AppEntry;
+
+import com.android.vending.billing.PlayStoreBillingService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
@@ -50,6 +58,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -62,10 +71,14 @@ public class AirHost {
 	private final FREExtension extension;
 	private final FREContext context;
 	private final Map<String, FREFunction> functions;
-	private Activity shown;
+	private final List<Activity> stack = new ArrayList<Activity>();
+	private ShadowActivity.IntentSenderRequest answered;
+	/** The Play Store's billing service, once @playstore offers it. */
+	public PlayStoreBillingService playStore;
 
 	public AirHost(String extensionClass) throws Exception {
-		activity = shown = Robolectric.buildActivity(AppEntry.class).setup().get();
+		activity = Robolectric.buildActivity(AppEntry.class).setup().get();
+		stack.add(activity);
 		extension = (FREExtension) Class.forName(extensionClass).getDeclaredConstructor().newInstance();
 		extension.initialize();
 		context = extension.createContext("");
@@ -80,6 +93,7 @@ public class AirHost {
 	/** Runs one script line and gives what it printed. */
 	public List<String> run(String line) throws Exception {
 		printed = new ArrayList<String>();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		String[] step = line.trim().split("\\s+", 2);
 		String argument = step.length > 1 ? step[1] : null;
 		if (step[0].equals("@sim")) {
@@ -87,7 +101,16 @@ public class AirHost {
 		} else if (step[0].equals("@androidId")) {
 			Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, argument);
 		} else if (step[0].equals("@png")) {
-			savePng(shown);
+			savePng(stack.get(stack.size() - 1));
+		} else if (step[0].equals("@playstore")) {
+			Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+			ResolveInfo store = new ResolveInfo();
+			store.serviceInfo = new ServiceInfo();
+			store.serviceInfo.packageName = "com.android.vending";
+			store.serviceInfo.name = PlayStoreBillingService.class.getName();
+			shadowOf(activity.getPackageManager()).addResolveInfoForIntent(bind, store);
+			playStore = new PlayStoreBillingService(activity.getApplicationContext());
+			shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", store.serviceInfo.name), playStore);
 		} else if (step[0].equals("@wait")) {
 			waited += Long.parseLong(argument) * 1000;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(argument)));
@@ -107,7 +130,7 @@ public class AirHost {
 		} else {
 			call(step[0], argument == null ? new JSONArray() : new JSONArray(argument));
 		}
-		androidsPart();
+		androidsPart(before);
 		return printed;
 	}
 
@@ -147,15 +170,48 @@ public class AirHost {
 		return json == JSONObject.NULL ? null : new FREObject(json);
 	}
 
-	private void androidsPart() throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started;
-		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+	private void androidsPart(Set<Thread> before) throws Exception {
+		while (true) {
+			settle(before);
+			Activity top = stack.get(stack.size() - 1);
+			if (stack.size() > 1 && top.isFinishing()) {
+				stack.remove(top);
+				handBack(stack.get(stack.size() - 1), top);
+				continue;
+			}
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (started == null) {
+				return;
+			}
 			Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-			shown = Robolectric.buildActivity(type, started).setup().get();
+			stack.add(Robolectric.buildActivity(type, started).setup().get());
 			print("shown " + type.getName());
-			savePng(shown);
+			savePng(stack.get(stack.size() - 1));
+		}
+	}
+
+	/** Lets the main looper run until it and the threads started since before are quiet. */
+	private static void settle(Set<Thread> before) throws InterruptedException {
+		for (int quiet = 0, i = 0; quiet < 3 && i < 500; i++) {
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				busy |= !before.contains(thread) && thread.getState() == Thread.State.RUNNABLE;
+			}
+			quiet = busy ? 0 : quiet + 1;
+			Thread.sleep(10);
+		}
+	}
+
+	/** Gives a finished activity's result to the activity that asked for it. */
+	private void handBack(Activity caller, Activity finished) {
+		ShadowActivity.IntentForResult forResult = shadowOf(caller).getNextStartedActivityForResult();
+		ShadowActivity.IntentSenderRequest request = shadowOf(caller).getLastIntentSenderRequest();
+		int requestCode = forResult != null ? forResult.requestCode : request != null && request != answered ? request.requestCode : -1;
+		if (requestCode != -1) {
+			answered = request;
+			print("result " + shadowOf(finished).getResultCode() + " to " + caller.getClass().getName());
+			shadowOf(caller).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 		}
 	}
 
