@@ -7,8 +7,11 @@
  *   @png                    saves a PNG of the shown activity's window
  *   @wait SECONDS           lets time pass, so that alarms fire
  *   @notifications          prints the notifications posted in the status bar
- *   @tap ID                 taps the posted notification ID
+ *   @tap [ID]               taps the posted notification ID (the last posted without ID)
  *   @playstore              installs the Play Store's billing service
+ *   @crm APPID...           starts the push CRM stand-in for these applications
+ *   @push {EXTRAS}          Google's C2DM service delivers a push with these extras
+ *   @unregister             the app unregisters from C2DM (C2DMManager.unregisterInGoogleC2DM)
  * Status events are printed as they are sent. After each step Android does its part: the loopers idle
  * until they and the threads the step started are quiet, the activities that the code started are
  * shown (and saved as PNG), and a finished activity's result goes back to the one that asked for it.
@@ -19,20 +22,27 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
 import air.com.generamobile.colormaniaguess.AppEntry;
 
 import com.android.vending.billing.PlayStoreBillingService;
+import com.gi.pushlibrary.C2DMManager;
+import com.google.android.c2dm.C2DMService;
+
+import host.PushCrmServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,9 +83,12 @@ public class AirHost {
 	private final FREContext context;
 	private final Map<String, FREFunction> functions;
 	private final List<Activity> stack = new ArrayList<Activity>();
+	private final List<Notification> posted = new ArrayList<Notification>();
 	private ShadowActivity.IntentSenderRequest answered;
 	/** The Play Store's billing service, once @playstore offers it. */
 	public PlayStoreBillingService playStore;
+	/** The push CRM stand-in, once @crm starts it. */
+	public PushCrmServer crm;
 
 	public AirHost(String extensionClass) throws Exception {
 		activity = Robolectric.buildActivity(AppEntry.class).setup().get();
@@ -111,6 +125,19 @@ public class AirHost {
 			shadowOf(activity.getPackageManager()).addResolveInfoForIntent(bind, store);
 			playStore = new PlayStoreBillingService(activity.getApplicationContext());
 			shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", store.serviceInfo.name), playStore);
+		} else if (step[0].equals("@crm")) {
+			crm = new PushCrmServer(AirHost::print, argument.split(" "));
+			return printed;
+		} else if (step[0].equals("@push")) {
+			Bundle extras = new Bundle();
+			JSONObject push = new JSONObject(argument);
+			for (Iterator<String> keys = push.keys(); keys.hasNext();) {
+				String key = keys.next();
+				extras.putString(key, push.getString(key));
+			}
+			C2DMService.push(activity, extras);
+		} else if (step[0].equals("@unregister")) {
+			C2DMManager.shareC2DMManager().unregisterInGoogleC2DM(activity.getApplicationContext());
 		} else if (step[0].equals("@wait")) {
 			waited += Long.parseLong(argument) * 1000;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(argument)));
@@ -121,12 +148,14 @@ public class AirHost {
 				}
 			}
 		} else if (step[0].equals("@notifications")) {
-			for (Notification posted : shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications()) {
-				print("notification " + posted.extras.get(Notification.EXTRA_TITLE) + " / " + posted.extras.get(Notification.EXTRA_TEXT)
-						+ " number " + posted.number + " defaults " + posted.defaults + " icon " + posted.icon);
+			for (StatusBarNotification status : shadowOf(activity.getSystemService(NotificationManager.class)).getActiveNotifications()) {
+				Notification posted = status.getNotification();
+				print("notification " + status.getId() + ": " + posted.extras.get(Notification.EXTRA_TITLE) + " / " + posted.extras.get(Notification.EXTRA_TEXT)
+						+ " number " + posted.number + " defaults " + posted.defaults + " icon " + posted.icon
+						+ (posted.contentView != null && posted.contentView.getLayoutId() == activity.getResources().getIdentifier("notification", "layout", activity.getPackageName()) ? " custom view" : ""));
 			}
 		} else if (step[0].equals("@tap")) {
-			shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(Integer.parseInt(argument)).contentIntent.send();
+			(argument == null ? posted.get(posted.size() - 1) : shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(Integer.parseInt(argument))).contentIntent.send();
 		} else {
 			call(step[0], argument == null ? new JSONArray() : new JSONArray(argument));
 		}
@@ -173,15 +202,33 @@ public class AirHost {
 	private void androidsPart(Set<Thread> before) throws Exception {
 		while (true) {
 			settle(before);
+			for (Notification notification : shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications()) {
+				if (!posted.contains(notification)) {
+					posted.add(notification);
+				}
+			}
 			Activity top = stack.get(stack.size() - 1);
 			if (stack.size() > 1 && top.isFinishing()) {
 				stack.remove(top);
 				handBack(stack.get(stack.size() - 1), top);
 				continue;
 			}
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (service != null) {
+				if (C2DMService.handles(service)) {
+					C2DMService.handle(activity, service);
+				} else if (service.getComponent() != null) {
+					Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+				}
+				continue;
+			}
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (started == null) {
 				return;
+			}
+			if (started.getComponent() == null) {
+				print("started " + started);
+				continue;
 			}
 			Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
 			stack.add(Robolectric.buildActivity(type, started).setup().get());
@@ -193,8 +240,11 @@ public class AirHost {
 	/** Lets the main looper run until it and the threads started since before are quiet. */
 	private static void settle(Set<Thread> before) throws InterruptedException {
 		for (int quiet = 0, i = 0; quiet < 3 && i < 500; i++) {
-			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = false;
+			for (Looper looper : ShadowLooper.getAllLoopers()) {
+				busy |= !shadowOf(looper).isIdle();
+				shadowOf(looper).idle();
+			}
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
 				busy |= !before.contains(thread) && thread.getState() == Thread.State.RUNNABLE;
 			}
@@ -241,6 +291,9 @@ public class AirHost {
 	}
 
 	public void dispose() {
+		if (crm != null) {
+			crm.stop();
+		}
 		context.dispose();
 		extension.dispose();
 		print("disposed");
