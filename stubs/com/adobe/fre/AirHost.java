@@ -12,7 +12,7 @@
  *   @crm APPID...           starts the push CRM stand-in for these applications
  *   @push {EXTRAS}          Google's C2DM service delivers a push with these extras
  *   @unregister             the app unregisters from C2DM (C2DMManager.unregisterInGoogleC2DM)
- * Status events are printed as they are sent. After each step Android does its part: the loopers idle
+ * Status events are printed as they are sent, and so is what the stand-ins record (app events, hits). After each step Android does its part: the loopers idle
  * until they and the threads the step started are quiet, the activities that the code started are
  * shown (and saved as PNG), and a finished activity's result goes back to the one that asked for it.
  */
@@ -57,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -65,6 +66,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -84,6 +86,9 @@ public class AirHost {
 	private final Map<String, FREFunction> functions;
 	private final List<Activity> stack = new ArrayList<Activity>();
 	private final List<Notification> posted = new ArrayList<Notification>();
+	/** The log tags under which the stand-ins record what they were sent. */
+	private static final List<String> STAND_IN_TAGS = Arrays.asList("FacebookSDK", "Parse", "GAv3", "comScore");
+	private int logsSeen;
 	private ShadowActivity.IntentSenderRequest answered;
 	/** The Play Store's billing service, once @playstore offers it. */
 	public PlayStoreBillingService playStore;
@@ -93,6 +98,7 @@ public class AirHost {
 	public AirHost(String extensionClass) throws Exception {
 		activity = Robolectric.buildActivity(AppEntry.class).setup().get();
 		stack.add(activity);
+		logsSeen = ShadowLog.getLogs().size();
 		extension = (FREExtension) Class.forName(extensionClass).getDeclaredConstructor().newInstance();
 		extension.initialize();
 		context = extension.createContext("");
@@ -173,7 +179,11 @@ public class AirHost {
 		for (int i = 0; i < args.length; i++) {
 			args[i] = toFRE(arguments.get(i));
 		}
-		print(name + " -> " + function.call(context, args));
+		try {
+			print(name + " -> " + function.call(context, args));
+		} catch (RuntimeException e) {
+			print(name + " threw " + e);
+		}
 	}
 
 	private static FREObject toFRE(Object json) throws Exception {
@@ -202,6 +212,12 @@ public class AirHost {
 	private void androidsPart(Set<Thread> before) throws Exception {
 		while (true) {
 			settle(before);
+			List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+			for (; logsSeen < logs.size(); logsSeen++) {
+				if (STAND_IN_TAGS.contains(logs.get(logsSeen).tag)) {
+					print("recorded " + logs.get(logsSeen).tag + ": " + logs.get(logsSeen).msg);
+				}
+			}
 			for (Notification notification : shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications()) {
 				if (!posted.contains(notification)) {
 					posted.add(notification);

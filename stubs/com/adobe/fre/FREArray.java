@@ -17,6 +17,9 @@ public class FREArray extends FREObject {
 	}
 
 	public FREObject getObjectAt(long index) throws FREInvalidObjectException, FREWrongThreadException {
+		if (index < 0 || index >= getLength()) {
+			throw new IllegalArgumentException("Index " + index + " out of range");
+		}
 		return ((FREObject[]) value)[(int) index];
 	}
 

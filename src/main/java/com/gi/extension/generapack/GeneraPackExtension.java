@@ -1,9 +1,13 @@
 package com.gi.extension.generapack;
 
+import android.os.Bundle;
 import android.util.Log;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GeneraPackExtension implements FREExtension {
 	
@@ -31,6 +35,21 @@ public class GeneraPackExtension implements FREExtension {
 		// Throws NullPointerException if called before createContext or after dispose, since
 		// context is then null.
 		return GeneraPackExtension.context.getResourceId(name);
+	}
+	
+	/**
+	 * The values as a JSON object of strings, as dialogs hand them back to ActionScript.
+	 */
+	public static String toJSON(Bundle values) {
+		JSONObject json = new JSONObject();
+		for (String key : values.keySet()) {
+			try {
+				json.put(key, String.valueOf(values.get(key)));
+			} catch (JSONException e) {
+				log("ERROR - " + key, e);
+			}
+		}
+		return json.toString();
 	}
 	
 	public static void log(String message){

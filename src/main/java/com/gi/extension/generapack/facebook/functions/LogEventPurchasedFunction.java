@@ -6,6 +6,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.facebook.AppEventsLogger;
+import com.gi.extension.generapack.GeneraPackExtension;
 
 public class LogEventPurchasedFunction implements FREFunction {
 	@Override
@@ -27,11 +28,11 @@ public class LogEventPurchasedFunction implements FREFunction {
 			params.putString("fb_currency", currency);
 			params.putString("fb_content_type", content_type);
 			params.putString("fb_content_id", content_id);
-			// The price is the value sum. Errors here are swallowed without any log, unlike the
-			// other event functions.
+			// The price is the value sum.
 			logger.logEvent("fb_mobile_purchase", price, params);
 
 		} catch (Exception e) {
+			GeneraPackExtension.log("Error LogEventPurchasedFunction", e);
 		}
 		
 		return null ;
