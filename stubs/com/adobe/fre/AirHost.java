@@ -10,6 +10,9 @@
  *   @tap [ID]               taps the posted notification ID (the last posted without ID)
  *   @playstore              installs the Play Store's billing service
  *   @crm APPID...           starts the push CRM stand-in for these applications
+ *   @web PATH FILE          the web stand-in answers PATH, on any host, with FILE
+ *   @offline                the device loses its network
+ *   @locale LANG-COUNTRY    sets the phone's locale
  *   @push {EXTRAS}          Google's C2DM service delivers a push with these extras
  *   @unregister             the app unregisters from C2DM (C2DMManager.unregisterInGoogleC2DM)
  * Status events are printed as they are sent, and so is what the stand-ins record (app events, hits). After each step Android does its part: the loopers idle
@@ -29,6 +32,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -43,6 +47,7 @@ import com.gi.pushlibrary.C2DMManager;
 import com.google.android.c2dm.C2DMService;
 
 import host.PushCrmServer;
+import host.WebServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,6 +75,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -94,6 +100,8 @@ public class AirHost {
 	public PlayStoreBillingService playStore;
 	/** The push CRM stand-in, once @crm starts it. */
 	public PushCrmServer crm;
+	/** The web stand-in, once @web starts it. */
+	public WebServer web;
 
 	public AirHost(String extensionClass) throws Exception {
 		activity = Robolectric.buildActivity(AppEntry.class).setup().get();
@@ -134,6 +142,18 @@ public class AirHost {
 		} else if (step[0].equals("@crm")) {
 			crm = new PushCrmServer(AirHost::print, argument.split(" "));
 			return printed;
+		} else if (step[0].equals("@web")) {
+			if (web == null) {
+				web = new WebServer();
+				web.proxyAllHosts();
+			}
+			String[] pathAndFile = argument.split(" ");
+			web.put(pathAndFile[0], Files.readAllBytes(Paths.get(pathAndFile[1])));
+			return printed;
+		} else if (step[0].equals("@locale")) {
+			Locale.setDefault(Locale.forLanguageTag(argument));
+		} else if (step[0].equals("@offline")) {
+			shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		} else if (step[0].equals("@push")) {
 			Bundle extras = new Bundle();
 			JSONObject push = new JSONObject(argument);
@@ -309,6 +329,9 @@ public class AirHost {
 	public void dispose() {
 		if (crm != null) {
 			crm.stop();
+		}
+		if (web != null) {
+			web.stop();
 		}
 		context.dispose();
 		extension.dispose();

@@ -17,6 +17,10 @@ public class FREObject {
 		return new FREObject(value);
 	}
 
+	public static FREObject newObject(int value) throws FREWrongThreadException {
+		return new FREObject(value);
+	}
+
 	public static FREObject newObject(double value) throws FREWrongThreadException {
 		return new FREObject(value);
 	}

@@ -21,7 +21,7 @@ public class MainActivity extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		
 		// Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.color.al_global_orange, menu);
+        getMenuInflater().inflate(R.menu.activity_integration_ads_library, menu);
 		return true;
 	}
 }

@@ -1,0 +1,7 @@
+package com.gi.adslibrary.data;
+
+/**
+ * The providers of the countries the config does not name.
+ */
+public class DefaultConfig extends CountryConfig {
+}

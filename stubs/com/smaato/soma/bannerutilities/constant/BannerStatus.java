@@ -1,0 +1,6 @@
+/* Stand-in for the Smaato SDK: the status of a received banner. */
+package com.smaato.soma.bannerutilities.constant;
+
+public enum BannerStatus {
+	SUCCESS, ERROR
+}
