@@ -7,6 +7,8 @@ package host;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -18,6 +20,11 @@ public class StandInAds {
 		banner.setTextColor(Color.WHITE);
 		banner.setGravity(Gravity.CENTER);
 		banner.setMinHeight((int) (50 * banner.getResources().getDisplayMetrics().density));
+	}
+
+	/** Runs the SDK's answer on the main thread, after the call that asked for it. */
+	public static void later(Runnable answer) {
+		new Handler(Looper.getMainLooper()).post(answer);
 	}
 
 	public static void showInterstitial(Context context, String network, int colour) {

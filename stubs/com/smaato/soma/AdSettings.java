@@ -5,6 +5,7 @@ public class AdSettings {
 	int publisherId;
 	int adspaceId;
 	AdType adType = AdType.ALL;
+	AdDimension adDimension = AdDimension.DEFAULT;
 
 	public void setPublisherId(int publisherId) {
 		this.publisherId = publisherId;
@@ -16,5 +17,14 @@ public class AdSettings {
 
 	public void setAdType(AdType adType) {
 		this.adType = adType;
+	}
+
+	public void setAdDimension(AdDimension adDimension) {
+		this.adDimension = adDimension;
+	}
+
+	/** Smaato fills an ad space of a publisher: both must be named. */
+	boolean fillable() {
+		return publisherId != 0 && adspaceId != 0;
 	}
 }

@@ -45,7 +45,7 @@ public class BannerView extends TextView implements AdDownloaderInterface {
 	public void asyncLoadNewBanner() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				final BannerStatus status = adSettings.publisherId != 0 && adSettings.adspaceId != 0 ? BannerStatus.SUCCESS : BannerStatus.ERROR;
+				final BannerStatus status = adSettings.fillable() ? BannerStatus.SUCCESS : BannerStatus.ERROR;
 				if (status == BannerStatus.SUCCESS) {
 					StandInAds.paintBanner(BannerView.this, "Smaato ad " + adSettings.adspaceId + (userSettings.keywords == null ? "" : " " + userSettings.keywords),
 							Color.rgb(21, 101, 192));

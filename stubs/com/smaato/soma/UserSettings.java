@@ -7,4 +7,7 @@ public class UserSettings {
 	public void setKeywordList(String keywords) {
 		this.keywords = keywords;
 	}
+
+	public void setCOPPA(boolean coppa) {
+	}
 }

@@ -214,13 +214,14 @@ public class InMobiMediationEvent extends BasicMediationEvent implements CustomE
 	@Override
 	public void requestBannerAd(CustomEventBannerListener customEventBannerListener,Activity activity,String eventName,String serverParameter,AdSize adSize, MediationAdRequest mediationAdRequest,Object obj) {
 	
-		// With a publisher id this only initializes InMobi. No banner is created and the listener
-		// is not called.
 		Map<String, String> adMobParameters = this.checkParameters(serverParameter);
 		String publisher_Id = adMobParameters != null ? adMobParameters.get(PUBLISHER_ID) : null;
 		if(publisher_Id!= null){
 		 InMobi.initialize(activity, publisher_Id);
-		
+		 mIMAdView = new IMBanner(activity, publisher_Id, IMBanner.INMOBI_AD_UNIT_320X50);
+		 mIMAdView.setLayoutParams(getLayoutParams(activity, "{320,50}"));
+		 mIMAdView.setIMBannerListener(new InmobiIMAdBannerListener(customEventBannerListener));
+		 mIMAdView.loadBanner();
 	}else {
 		//Enviar error a admob.
 		customEventBannerListener.onFailedToReceiveAd();

@@ -1,0 +1,6 @@
+/* Stand-in for the Smaato SDK: banner dimensions. */
+package com.smaato.soma;
+
+public enum AdDimension {
+	DEFAULT, LEADERBOARD
+}
