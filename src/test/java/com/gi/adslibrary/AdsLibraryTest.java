@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import air.com.generamobile.colormaniaguess.AppEntry;
 import air.com.generamobile.colormaniaguess.R;
 
+import com.adobe.fre.AirHost;
 import com.dravevel.packagemanager.MainActivity;
 import com.gi.adslibrary.data.PublicityData;
 import com.gi.adslibrary.exception.ConfigAdsException;
@@ -146,6 +149,23 @@ public class AdsLibraryTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.layoutAdsGroup)).getChildCount());
 		assertEquals(true, banner.getText().toString().startsWith("AdMob ad"));
+	}
+
+	@Test
+	public void aChartboostDefaultStandsInForTheRetryTimeThenTheProviderReturns() throws Exception {
+		AdsLibBinding.loadAds("{\"publicityDefault\": [{\"id\": 4, \"weight\": 100}]}");
+		Locale.setDefault(new Locale("es", "ES"));
+		Activity activity = Robolectric.buildActivity(AppEntry.class).setup().get();
+		final LinearLayout group = new LinearLayout(activity);
+		activity.setContentView(group);
+		AdsManager.shareAdsManager().configAds(activity, group, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		final View first = group.getChildAt(0);
+		AdsManager.shareAdsManager().showDefaultAdProviderForAWhile(AdsParser.shareAdsParser().getPublicityPublisher(1), 1000);
+		AirHost.waitFor(() -> group.getChildCount() == 1 && group.getChildAt(0) != first);
+		assertEquals("Chartboost Default", shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("network"));
+		assertEquals(1, group.getChildCount());
+		assertEquals("Smaato ad 65800000 games", ((TextView) group.getChildAt(0)).getText().toString());
 	}
 
 	@Test
