@@ -15,8 +15,9 @@
  *   @locale LANG-COUNTRY    sets the phone's locale
  *   @push {EXTRAS}          Google's C2DM service delivers a push with these extras
  *   @unregister             the app unregisters from C2DM (C2DMManager.unregisterInGoogleC2DM)
- * Status events are printed as they are sent, and so is what the stand-ins record (app events, hits). After each step Android does its part: the loopers idle
- * until they and the threads the step started are quiet, the activities that the code started are
+ * Status events are printed as they are sent, and so is what the stand-ins record (app events, hits).
+ * After each step Android does its part: the loopers idle until they and the threads the step started
+ * are quiet, the activities that the code started are
  * shown (and saved as PNG), and a finished activity's result goes back to the one that asked for it.
  */
 package com.adobe.fre;
