@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Facebook SDK 3.x Request against a small in-memory Graph: a POST stores its
  * parameters under a new id and answers that id; a GET answers what is stored at the path, or the
- * signed-in user for "me"; a DELETE removes what is stored; any other path answers a Graph error, as
- * does a request without an open session. The callback runs on the main thread.
+ * signed-in user for "me"; any other path answers a Graph error, as does a request without an open
+ * session. The callback runs on the main thread.
  */
 package com.facebook;
 
@@ -57,25 +57,20 @@ public class Request {
 			return error("An active access token must be used to query information about the current user.");
 		}
 		JSONObject answer;
-		synchronized (graph) {
-			if (httpMethod == HttpMethod.POST) {
-				String id = session.getUserId() + "_" + (++lastId);
-				JSONObject stored = new JSONObject().put("id", id);
-				for (String key : parameters.keySet()) {
-					stored.put(key, parameters.getString(key));
-				}
-				graph.put(id, stored);
-				answer = new JSONObject().put("id", id);
-			} else if (graphPath.equals("me")) {
-				answer = new JSONObject().put("id", session.getUserId()).put("name", "Stand-in User");
-			} else if (!graph.containsKey(graphPath)) {
-				return error("(#803) Unknown path components: /" + graphPath);
-			} else if (httpMethod == HttpMethod.DELETE) {
-				graph.remove(graphPath);
-				answer = new JSONObject().put("success", true);
-			} else {
-				answer = graph.get(graphPath);
+		if (httpMethod == HttpMethod.POST) {
+			String id = session.getUserId() + "_" + (++lastId);
+			answer = new JSONObject().put("id", id);
+			JSONObject stored = new JSONObject().put("id", id);
+			for (String key : parameters.keySet()) {
+				stored.put(key, parameters.getString(key));
 			}
+			graph.put(id, stored);
+		} else if (graphPath.equals("me")) {
+			answer = new JSONObject().put("id", session.getUserId()).put("name", "Stand-in User");
+		} else if (!graph.containsKey(graphPath)) {
+			return error("(#803) Unknown path components: /" + graphPath);
+		} else {
+			answer = graph.get(graphPath);
 		}
 		final JSONObject json = answer;
 		return new Response(new GraphObject() {

@@ -15,14 +15,6 @@ public class AdSize {
 		this.height = height;
 	}
 
-	public int getWidth() {
-		return width;
-	}
-
-	public int getHeight() {
-		return height;
-	}
-
 	public int getWidthInPixels(Context context) {
 		return (int) (width * context.getResources().getDisplayMetrics().density + 0.5f);
 	}

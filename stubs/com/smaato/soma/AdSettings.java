@@ -4,8 +4,6 @@ package com.smaato.soma;
 public class AdSettings {
 	int publisherId;
 	int adspaceId;
-	AdType adType = AdType.ALL;
-	AdDimension adDimension = AdDimension.DEFAULT;
 
 	public void setPublisherId(int publisherId) {
 		this.publisherId = publisherId;
@@ -16,11 +14,9 @@ public class AdSettings {
 	}
 
 	public void setAdType(AdType adType) {
-		this.adType = adType;
 	}
 
 	public void setAdDimension(AdDimension adDimension) {
-		this.adDimension = adDimension;
 	}
 
 	/** Smaato fills an ad space of a publisher: both must be named. */

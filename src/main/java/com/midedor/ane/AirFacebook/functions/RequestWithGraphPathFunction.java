@@ -13,8 +13,8 @@ import com.gi.extension.generapack.GeneraPackExtension;
 import com.gi.extension.generapack.GeneraPackExtensionContext;
 
 /**
- * Expects the graph path, parallel arrays of parameter names and values, the HTTP method ("GET",
- * "POST" or "DELETE") and the callback name; the answer, or {"error": message}, is sent as a status
+ * Expects the graph path, parallel arrays of parameter names and values, the HTTP method ("GET" or
+ * "POST") and the callback name; the answer, or {"error": message}, is sent as a status
  * event whose code is the callback name.
  */
 public class RequestWithGraphPathFunction implements FREFunction {
