@@ -3,7 +3,8 @@
  * local HTTP server on 127.0.0.1 that answers GET for each path put into it, and 404 to any other.
  * Once proxyAllHosts() points the JVM's http and https proxies at it, it answers for every host:
  * plain requests by their path, and https ones through a CONNECT tunnel that it ends with TLS under
- * its own certificate (stand-in-tls.p12, for ads.example and *.example), which the JVM then trusts.
+ * its own certificate (stand-in-tls.p12, for ads.example, *.example and s3.amazonaws.com), which the
+ * JVM then trusts.
  */
 package host;
 

@@ -35,4 +35,8 @@ public class AdView extends TextView implements Ad {
 			}
 		});
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }

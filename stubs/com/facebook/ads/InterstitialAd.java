@@ -42,4 +42,8 @@ public class InterstitialAd implements Ad {
 		listener.onInterstitialDismissed(this);
 		return true;
 	}
+
+	public void destroy() {
+		loaded = false;
+	}
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import air.com.generamobile.colormaniaguess.AppEntry;
@@ -45,8 +46,10 @@ public class MediationExample {
 	public static class AdMob implements CustomEventBannerListener, CustomEventInterstitialListener {
 		public final List<String> callbacks = new ArrayList<String>();
 
+		/** Records the banner and puts it in AdMob's view, as AdMob does. */
 		public void onReceivedAd(View view) {
 			callbacks.add("onReceivedAd " + view.getClass().getName() + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
+			new FrameLayout(view.getContext()).addView(view);
 		}
 
 		public void onReceivedAd() {

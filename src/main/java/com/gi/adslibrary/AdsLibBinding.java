@@ -26,8 +26,8 @@ public class AdsLibBinding {
 	 * Fetches a JSON config from the given URL and loads its "ads" object when present.
 	 */
 	public static void loadAdsConfig(String _url) {
+		HttpClient objHttpclient = new DefaultHttpClient();
 		try {
-			HttpClient objHttpclient = new DefaultHttpClient();
 			HttpGet objPost = new HttpGet(_url);
 			HttpResponse objResponse = objHttpclient.execute(objPost);
 			String entity = EntityUtils.toString(objResponse.getEntity());
@@ -47,6 +47,8 @@ public class AdsLibBinding {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			objHttpclient.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -55,6 +57,7 @@ public class AdsLibBinding {
 	 * "a.b_amazon.json" when _amazon is true.
 	 */
 	public static void loadAdsConfig(Context _context, boolean _amazon) {
+		HttpClient objHttpclient = new DefaultHttpClient();
 		try {
 			String pathfile = _context.getPackageName();
 			pathfile = S3_ADSLIBRARY_BUCKET + pathfile;
@@ -66,7 +69,6 @@ public class AdsLibBinding {
 			}
 			
 			// Performs a blocking network request on the calling thread.
-			HttpClient objHttpclient = new DefaultHttpClient();
 			HttpGet objPost = new HttpGet(pathfile);
 			HttpResponse objResponse = objHttpclient.execute(objPost);
 			String entity = EntityUtils.toString(objResponse.getEntity());
@@ -85,6 +87,8 @@ public class AdsLibBinding {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			objHttpclient.getConnectionManager().shutdown();
 		}
 	}
 

@@ -46,7 +46,7 @@ public class AdsManager {
 
 	private static final String TAG = AdsManager.class.getSimpleName();
 
-	private static final String S3_ADSLIBRARY_BUCKET = "http://ads5.iphone.s3.amazonaws.com/Android/config_";
+	private static final String S3_ADSLIBRARY_BUCKET = "https://s3.amazonaws.com/ads5.iphone/Android/config_";
 	
 	public PublicityData provider;
 	private View temporaryView;
@@ -372,7 +372,7 @@ public class AdsManager {
 					Log.e(TAG, "Error initializing ads, insert default");
 					Log.d(TAG, "Error -> Publicidad seleccionada AdWhirl");
 					PublicityData adsProvider2 = AdsParser.shareAdsParser()
-							.getBannerPublisherByCountryIsoCode(false);					
+							.getBannerPublisherByCountryIsoCode(true);					
 					setupProvider(adsViewList, adsProvider2);
 				}
 				if (layoutAdsGroup != null && adsViewList.size() > 0) {
@@ -432,7 +432,8 @@ public class AdsManager {
 				Log.d(TAG, "Publicidad seleccionada AdWhirl");
 				PublicityData defaultProvider = AdsParser.shareAdsParser()
 						.getBannerPublisherByCountryIsoCode(true);
-				setupProvider(adsViewList, defaultProvider);
+				if (defaultProvider != adsProvider)
+					setupProvider(adsViewList, defaultProvider);
 			}
 		}
 	}

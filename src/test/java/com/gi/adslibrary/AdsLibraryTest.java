@@ -90,7 +90,7 @@ public class AdsLibraryTest {
 		assertEquals(Integer.valueOf(2), AdsParser.shareAdsParser().getBannerPublisherByCountryIsoCode(true).getId());
 		assertEquals(Integer.valueOf(3), AdsParser.shareAdsParser().getInterstitialPublisherByCountryIsoCode(false).getId());
 		Locale.setDefault(new Locale("en"));
-		assertNull(AdsParser.shareAdsParser().getBannerPublisherByCountryIsoCode(false));
+		assertEquals(Integer.valueOf(2), AdsParser.shareAdsParser().getBannerPublisherByCountryIsoCode(false).getId());
 	}
 
 	@Test
@@ -166,6 +166,16 @@ public class AdsLibraryTest {
 		assertEquals("Chartboost Default", shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("network"));
 		assertEquals(1, group.getChildCount());
 		assertEquals("Smaato ad 65800000 games", ((TextView) group.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void anUnknownDefaultProviderLeavesTheBannerOut() throws Exception {
+		AdsLibBinding.loadAds("{\"publicityDefault\": [{\"id\": 7, \"weight\": 100}]}");
+		Locale.setDefault(new Locale("de", "DE"));
+		Activity activity = Robolectric.buildActivity(AppEntry.class).setup().get();
+		LinearLayout group = new LinearLayout(activity);
+		AdsManager.shareAdsManager().configAds(activity, group, true);
+		assertEquals(0, group.getChildCount());
 	}
 
 	@Test

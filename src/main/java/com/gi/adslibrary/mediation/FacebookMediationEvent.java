@@ -11,7 +11,6 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.gi.adslibrary.AdsManager;
 import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventBanner;
@@ -40,8 +39,12 @@ public class FacebookMediationEvent extends BasicMediationEvent implements Custo
 
 	@Override
 	public void destroy() {
-	
-		
+		if (adView != null) {
+			adView.destroy();
+		}
+		if (interstitialAd != null) {
+			interstitialAd.destroy();
+		}
 	}
 
 	@Override
@@ -148,17 +151,6 @@ public class FacebookMediationEvent extends BasicMediationEvent implements Custo
 			});
 			
 	
-			
-			// The view is placed straight into the shared ads layout, replacing its current
-			// children, as well as being handed to the listener on load.
-			if(AdsManager.shareAdsManager().layoutAdsGroup != null) {
-				try {
-					AdsManager.shareAdsManager().layoutAdsGroup.removeAllViews();
-					AdsManager.shareAdsManager().layoutAdsGroup.addView(adView);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
 			
 			// Load the ad into the AdView
 			adView.loadAd();

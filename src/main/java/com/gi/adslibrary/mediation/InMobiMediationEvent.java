@@ -169,10 +169,10 @@ public class InMobiMediationEvent extends BasicMediationEvent implements CustomE
 		    	this.listener.onFailedToReceiveAd();
 		    }
 		    /**
-		     * Calls show again from the show-screen callback.
+		     * Notifies the Application that the interstitial is being shown.
 		     */
 		    public void onShowInterstitialScreen(IMInterstitial imInterstitial) {
-		   mIMAdInterstitial.show();
+		   this.listener.onPresentScreen();
 		   
 		    }
 		    

@@ -129,9 +129,9 @@ public class InneractiveMediationEvent extends BasicMediationEvent implements Cu
 
 	@Override
 	public void showInterstitial() {
-		// Shows only when the view reports ready and a request has stored a context; otherwise the
-		// AdMob side is told the ad failed.
-		if (this.mInterstitial.isReady() && context != null) {
+		// Shows only when a view exists and reports ready and a request has stored a context;
+		// otherwise the AdMob side is told the ad failed.
+		if (this.mInterstitial != null && this.mInterstitial.isReady() && context != null) {
 			Log.d(AdmobMediationAdManager.TAG, "INNERACTIVE -> Show Interstitial");
 			this.mInterstitial.showAd();
 			Log.d(CONFIG_TAG, "InneractiveInterstitial - Interstitial is shown");

@@ -74,7 +74,7 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
             }
             else{
 
-                // While one load is in flight, later requests return without calling any listener.
+                // While one load is in flight, later requests fail at once.
                 if (!bannerRequested){
                     // Primero limpiamos el anuncio anterior
                     cleanAds();
@@ -105,6 +105,8 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
                     banner.addAdListener(new SmaatoListener(customEventBannerListener));
                     banner.asyncLoadNewBanner();
                     bannerRequested = true;
+                } else {
+                    customEventBannerListener.onFailedToReceiveAd();
                 }
             }
         }
@@ -120,7 +122,8 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
 
         Map<String, String> parameters = checkParameters(serverparams);
 
-        // Only the publisher key is checked here; the adspace value is parsed unchecked below.
+        // Only the publisher key is checked here; a missing or non-numeric id below gives 0, which
+        // Smaato refuses through the listener.
         if (parameters == null || !parameters.containsKey(PUBLISHER_ID)) {
             Log.d(TAG, "SMAATO -> Error request interstitial");
             customEventInterstitialListener.onFailedToReceiveAd();
@@ -128,9 +131,8 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
             this.interstitial = new Interstitial(activity);
             this.interstitial.setInterstitialAdListener(new SmaatoInterstitialListener(customEventInterstitialListener));
 
-            // Integer.valueOf throws NumberFormatException if the value is not numeric.
-            int pid = Integer.valueOf(parameters.get(PUBLISHER_ID).toString());
-            int spc = Integer.valueOf(parameters.get(ADSPACE_ID).toString());
+            int pid = getParameterInt(parameters, PUBLISHER_ID);
+            int spc = getParameterInt(parameters, ADSPACE_ID);
 
             this.interstitial.getAdSettings().setPublisherId(pid);
             this.interstitial.getAdSettings().setAdspaceId(spc);
@@ -186,7 +188,7 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
 
     @Override
     public void destroy() {
-
+        banner = null;
     }
 
     /**

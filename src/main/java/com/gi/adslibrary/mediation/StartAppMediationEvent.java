@@ -74,10 +74,6 @@ public class StartAppMediationEvent extends BasicMediationEvent implements Custo
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(adSize.getWidthInPixels(activity), adSize.getHeightInPixels(activity));
                 params.gravity = Gravity.CENTER_HORIZONTAL;
                 startAppBanner.setLayoutParams(params);
-
-                // The banner is reported as received immediately, without waiting for the
-                // listener's onReceiveAd. AdMob may therefore receive it twice.
-                customEventBannerListener.onReceivedAd(startAppBanner);
             }
         }
         else{

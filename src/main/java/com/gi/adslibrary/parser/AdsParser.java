@@ -188,8 +188,8 @@ public class AdsParser {
 
 	public CountryConfig getPublisherConfigByCountryIsoCode() {
 		CountryConfig result = null;
-		// When no country code is available the result is null, which makes both banner and
-		// interstitial lookups return null even if a default config exists.
+		// When no country code is available the default config is used, as for a country the
+		// config does not name.
 		String countryIsoCode = SystemUtility.getCountryPhone();
 		if (countryIsoCode != null) {
 			countryIsoCode = countryIsoCode.toLowerCase();
@@ -203,6 +203,8 @@ public class AdsParser {
 			} else {
 				result = this.publishersDefault;
 			}
+		} else {
+			result = this.publishersDefault;
 		}
 		return result;
 	} 

@@ -32,7 +32,7 @@ public class AdsExtensionTest {
 	public void setUp() throws Exception {
 		locale = Locale.getDefault();
 		host = new AirHost(AdsExtension.class.getName());
-		host.run("@web /Android/config_air.com.generamobile.colormaniaguess.json examples/ads-config.json");
+		host.run("@web /ads5.iphone/Android/config_air.com.generamobile.colormaniaguess.json examples/ads-config.json");
 		host.run("init");
 	}
 
@@ -53,7 +53,7 @@ public class AdsExtensionTest {
 
 	@Test
 	public void initLoadsTheConfigFromItsHost() {
-		assertEquals("[GET http://ads5.iphone.s3.amazonaws.com/Android/config_air.com.generamobile.colormaniaguess.json 200 OK]", host.web.requests.toString());
+		assertEquals("[GET https://s3.amazonaws.com/ads5.iphone/Android/config_air.com.generamobile.colormaniaguess.json 200 OK]", host.web.requests.toString());
 		assertEquals(9, AdsParser.shareAdsParser().getPublishersConfigMap().size());
 		assertEquals(5, AdsParser.shareAdsParser().getPublishersByCountryMap().size());
 	}

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.widget.LinearLayout;
 
 import air.com.generamobile.colormaniaguess.AppEntry;
 
+import com.gi.adslibrary.AdsManager;
 import com.gi.adslibrary.mediation.MediationExample.AdMob;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -63,6 +64,7 @@ public class MediationEventsTest {
 		assertEquals("[onFailedToReceiveAd]", banner(SmaatoMediationEvent.class, "publisherId=1;adSpaceId=x").toString());
 		assertEquals("[onReceivedAd, showInterstitial, shown host.InterstitialScreen Smaato]", interstitial(SmaatoMediationEvent.class, "publisherId=1;adSpaceId=2").toString());
 		assertEquals("[onFailedToReceiveAd]", interstitial(SmaatoMediationEvent.class, "adSpaceId=2").toString());
+		assertEquals("[onFailedToReceiveAd]", interstitial(SmaatoMediationEvent.class, "publisherId=1").toString());
 		assertEquals("[onFailedToReceiveAd]", interstitial(SmaatoMediationEvent.class, "publisherId=1;adSpaceId=0").toString());
 	}
 
@@ -71,13 +73,18 @@ public class MediationEventsTest {
 		assertEquals("[onReceivedAd com.inmobi.monetization.IMBanner \"InMobi ad " + INMOBI_ID + "\"]", banner(InMobiMediationEvent.class, "publisherId=" + INMOBI_ID).toString());
 		assertEquals("[onFailedToReceiveAd]", banner(InMobiMediationEvent.class, "publisherId=bad").toString());
 		assertEquals("[onFailedToReceiveAd]", banner(InMobiMediationEvent.class, "other=1").toString());
-		assertEquals("[onReceivedAd, showInterstitial, onDismissScreen, shown host.InterstitialScreen InMobi]", interstitial(InMobiMediationEvent.class, "publisherId=" + INMOBI_ID).toString());
+		assertEquals("[onReceivedAd, showInterstitial, onPresentScreen, onDismissScreen, shown host.InterstitialScreen InMobi]", interstitial(InMobiMediationEvent.class, "publisherId=" + INMOBI_ID).toString());
 		assertEquals("[onFailedToReceiveAd]", interstitial(InMobiMediationEvent.class, "publisherId=bad").toString());
 	}
 
 	@Test
 	public void facebook() throws Exception {
-		assertEquals("[onReceivedAd com.facebook.ads.AdView \"Facebook ad 123_456 (50 dp)\"]", banner(FacebookMediationEvent.class, "placementId=123_456").toString());
+		AdsManager.shareAdsManager().layoutAdsGroup = new LinearLayout(activity);
+		try {
+			assertEquals("[onReceivedAd com.facebook.ads.AdView \"Facebook ad 123_456 (50 dp)\"]", banner(FacebookMediationEvent.class, "placementId=123_456").toString());
+		} finally {
+			AdsManager.shareAdsManager().layoutAdsGroup = null;
+		}
 		assertEquals("[onFailedToReceiveAd]", banner(FacebookMediationEvent.class, "other=1").toString());
 		assertEquals("[onReceivedAd, showInterstitial, onPresentScreen, onDismissScreen, shown host.InterstitialScreen Facebook]",
 				interstitial(FacebookMediationEvent.class, "placementId=123_456").toString());
@@ -86,9 +93,8 @@ public class MediationEventsTest {
 
 	@Test
 	public void startApp() throws Exception {
-		List<String> banner = banner(StartAppMediationEvent.class, "developerId=1;appId=2");
-		assertEquals(Arrays.asList("onReceivedAd com.startapp.publish.banner.Banner \"\"", "onReceivedAd com.startapp.publish.banner.Banner \"StartApp ad\""), banner);
-		assertEquals("onFailedToReceiveAd", banner(StartAppMediationEvent.class, "appId=2").get(1));
+		assertEquals("[onReceivedAd com.startapp.publish.banner.Banner \"StartApp ad\"]", banner(StartAppMediationEvent.class, "developerId=1;appId=2").toString());
+		assertEquals("[onFailedToReceiveAd]", banner(StartAppMediationEvent.class, "appId=2").toString());
 		assertEquals("[onReceivedAd, showInterstitial, shown host.InterstitialScreen StartApp 2]", interstitial(StartAppMediationEvent.class, "developerId=1;appId=2").toString());
 		assertEquals("[onFailedToReceiveAd]", interstitial(StartAppMediationEvent.class, "developerId=1").toString());
 	}
@@ -98,6 +104,7 @@ public class MediationEventsTest {
 		assertEquals("[onReceivedAd, showInterstitial, onPresentScreen, onDismissScreen, onPresentScreen, shown host.InterstitialScreen Inneractive]",
 				interstitial(InneractiveMediationEvent.class, "appId=Genera_App").toString());
 		assertEquals("[onFailedToReceiveAd]", interstitial(InneractiveMediationEvent.class, "other=1").toString());
+		new InneractiveMediationEvent().showInterstitial();
 	}
 
 	@Test
