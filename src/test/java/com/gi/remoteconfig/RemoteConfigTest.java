@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
@@ -139,6 +141,25 @@ public class RemoteConfigTest {
 		assertEquals("plain", ((TextView) dialog.findViewById(R.id.dialog_ok)).getText().toString());
 		assertEquals(R.drawable.notification_mail, shadowOf(((ImageView) dialog.findViewById(R.id.dialog_image)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.notification_flag, shadowOf(dialog.findViewById(R.id.dialog_message).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void theDialogOutlivesARotationAndClosesWhenTheProcessIsRestarted() {
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		new CustomDialogFragmentManager(controller.get(), 0, 0, null, new ArrayList<ResourceWithClickListener>(),
+				Arrays.asList(new ResourceWithCustomText(R.id.dialog_message, 0, "kept")), null, R.layout.remote_config_dialog)
+				.show(controller.get().getSupportFragmentManager(), "dialog");
+		controller.get().getSupportFragmentManager().executePendingTransactions();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ((CustomDialogFragmentManager) controller.get().getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("kept", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state);
+		FragmentActivity restarted = Robolectric.buildActivity(FragmentActivity.class).setup(state).get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(restarted.getSupportFragmentManager().findFragmentByTag("dialog"));
 	}
 
 	@Test

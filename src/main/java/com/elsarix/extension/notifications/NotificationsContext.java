@@ -43,6 +43,7 @@ public class NotificationsContext extends FREContext
 		if (notificationsReceiver != null)
 		{
 			getActivity().getApplicationContext().unregisterReceiver( notificationsReceiver );
+			notificationsReceiver = null;
 		}
 	}
 	

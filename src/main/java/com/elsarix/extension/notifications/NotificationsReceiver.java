@@ -75,7 +75,7 @@ public class NotificationsReceiver extends BroadcastReceiver
 		    	//
                 TimeZone timezone = TimeZone.getDefault();
 	            Calendar calendar = Calendar.getInstance( timezone );
-	            calendar.add( Calendar.SECOND, STARTUP_DELAY );
+	            calendar.add( Calendar.MILLISECOND, STARTUP_DELAY );
 	            
 	            PendingIntent notificationPendingIntent = PendingIntent.getBroadcast( context, 0, intent, 0 );
 	            

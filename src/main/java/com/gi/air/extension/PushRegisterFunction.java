@@ -77,9 +77,8 @@ public class PushRegisterFunction implements FREFunction
 		notificationData.setTypeNotification(NotificationData.TypeNotification.Notification);
 		notificationData.setTypeIntentNotification(NotificationData.TypeIntentNotification.Start_class);
 		notificationData.setIcon("icon");
-		// Uses the static PushExtension.context rather than the freContext passed to call;
-		// toString() on a Class gives "class " plus the name, not just getName().
-		notificationData.setMainClassQualifiedName(PushExtension.context.getActivity().getClass().toString());
+		// Uses the static PushExtension.context rather than the freContext passed to call.
+		notificationData.setMainClassQualifiedName(PushExtension.context.getActivity().getClass().getName());
 		// The notification service is this package's receiver subclass, so its log lines run.
 		notificationData.setServiceClassQualifiedName(C2MDReceiverExtension.class.getName());
 		notificationData.setTitle("ColorMania");

@@ -94,9 +94,8 @@ public class HttpsManager {
 			HttpsClient client = new HttpsClient(ctx);
 			String postURL = postUrl;
 			HttpPost post = new HttpPost(postURL);
-			// The string is encoded with the StringEntity default charset, not UTF-8 like the form
-			// overload.
-			StringEntity ent = new StringEntity(postData);
+			// The string is encoded in UTF-8, like the form overload.
+			StringEntity ent = new StringEntity(postData, "UTF-8");
 			post.setEntity(ent);
 			
 			if(postHeaders != null && postHeaders.size() > 0) {

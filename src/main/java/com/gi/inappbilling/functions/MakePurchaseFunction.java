@@ -10,6 +10,8 @@ import com.gi.inappbilling.IabHelper;
 import com.gi.inappbilling.InAppPurchaseExtension;
 import com.gi.inappbilling.InAppPurchaseExtensionContext;
 
+import org.json.JSONObject;
+
 /**
  * Expects args[0] to be the product id; starts BillingActivity to run the purchase and returns
  * null without waiting for it.
@@ -40,8 +42,7 @@ public class MakePurchaseFunction implements FREFunction {
 			
 		} catch (Exception e) {
 			InAppPurchaseExtension.debug("Ha ocurrido un error al hacer purchase", e);
-			// The exception message is inserted unescaped, so a quote in it yields invalid JSON.
-			context.dispatchStatusEventAsync("PURCHASE_ERROR", "{\"msg\":\""+e.getMessage()+"\"}");
+			context.dispatchStatusEventAsync("PURCHASE_ERROR", "{\"msg\":"+JSONObject.quote(String.valueOf(e.getMessage()))+"}");
 		}
 		return null;
 	}

@@ -77,8 +77,8 @@ public class NotificationData {
 	 */
 	public void saveToPreferences(Context context) {
 		//save data into preferences
-		PreferencesGeneric.setPreferenceString(context, NAME_FILE_PREFERENCE, NOTIFICATION_TYPE, 	this.typeNotification.toString());
-		PreferencesGeneric.setPreferenceString(context, NAME_FILE_PREFERENCE, NOTIFICATION_TYPE_INTENT, 	this.typeIntentNotification.toString());
+		PreferencesGeneric.setPreferenceString(context, NAME_FILE_PREFERENCE, NOTIFICATION_TYPE, 	String.valueOf(this.typeNotification));
+		PreferencesGeneric.setPreferenceString(context, NAME_FILE_PREFERENCE, NOTIFICATION_TYPE_INTENT, 	String.valueOf(this.typeIntentNotification));
 		PreferencesGeneric.setPreferenceString(context, NAME_FILE_PREFERENCE, NOTIFICATION_TITLE, 	this.title);
 		// The title is written twice under the same key; the second write has no further effect.
 		PreferencesGeneric.setPreferenceString(context, NAME_FILE_PREFERENCE, NOTIFICATION_TITLE, 	this.title);

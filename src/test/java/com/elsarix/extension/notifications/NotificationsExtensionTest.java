@@ -100,7 +100,10 @@ public class NotificationsExtensionTest {
 		Application app = RuntimeEnvironment.getApplication();
 		NotificationsExtension.context = null;
 		Intent selected = new Intent(app.getPackageName() + ".NOTIFICATION").putExtra("id", 7);
+		long now = System.currentTimeMillis();
 		new NotificationsReceiver().onReceive(app, selected);
 		assertEquals(1, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+		long delay = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().getTriggerAtMs() - now;
+		assertTrue(delay >= 5000 && delay < 6000);
 	}
 }

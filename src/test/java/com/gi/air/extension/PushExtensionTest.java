@@ -2,6 +2,7 @@ package com.gi.air.extension;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,7 @@ public class PushExtensionTest {
 		assertTrue(first.contains("event DEBUG registerInGoogleC2DM"));
 		String registrationId = stored(C2DMData.REGISTRATION_ID);
 		assertTrue(registrationId.startsWith("c2dm-"));
+		assertEquals("air.com.generamobile.colormaniaguess.AppEntry", new NotificationData(app).getMainClassQualifiedName());
 		assertEquals("registered uid device-1 time zone 999 language en version 178 FIRMWARE=15:35&MODEL=robolectric:robolectric&REGISTRATION_ID=" + registrationId
 				+ "&GCM=True", host.crm.stored.get(0));
 		List<String> second = host.run(REGISTER);
@@ -155,6 +157,8 @@ public class PushExtensionTest {
 		PreferencesGeneric.setPreferenceBoolean(app, "file", "flag", true);
 		assertEquals("value", PreferencesGeneric.getPreferenceString(app, "file", "key"));
 		assertTrue(PreferencesGeneric.getPreferenceBoolean(app, "file", "flag"));
+		new NotificationData(app).saveToPreferences(app);
+		assertNull(new NotificationData(app).getTypeNotification());
 		NotificationData notification = new NotificationData(app);
 		notification.setTypeNotification(NotificationData.TypeNotification.Notification);
 		notification.setTypeIntentNotification(NotificationData.TypeIntentNotification.View_link);

@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * Context, theme, views and listeners are passed through constructors and not through arguments,
- * so a framework re-creation of this fragment with its no-argument constructor would have none of
- * them.
+ * so the instance is retained across a configuration change; one that the framework re-creates
+ * with the no-argument constructor has none of them and closes.
  */
 @SuppressLint("ValidFragment")
 public class CustomDialogFragmentManager extends DialogFragment {
@@ -36,6 +36,9 @@ public class CustomDialogFragmentManager extends DialogFragment {
     private List<ResourceWithCustomImage> listResourceWithCustomImage;
     private int layoutToInflate;
     private OnEventListener onEventListener;
+
+    public CustomDialogFragmentManager() {
+    }
 
     public CustomDialogFragmentManager(Context context, int theme,
                                        int resourceToAnimate, Animation animation,
@@ -92,13 +95,27 @@ public class CustomDialogFragmentManager extends DialogFragment {
         // hold only for what a given constructor does not set.
         this.layoutToInflate = NO_LAYOUT_VALUE;
         this.onEventListener = null;
+        setRetainInstance(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The retained fragment keeps its place: the old dialog's dismissal must not remove it.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // All lookups below search this dialog's content, so the content view must be set first or
         // findViewById returns null for every id.
-        Dialog dialog = new Dialog(context, theme);
+        Dialog dialog = new Dialog(getActivity(), theme);
+        if (context == null) {
+            dismiss();
+            return dialog;
+        }
 
 
         // A layout id takes precedence over a view; the private constructor sets the id to
