@@ -45,11 +45,16 @@ public abstract class BaseBroadcastReceiverReferrer extends BroadcastReceiver {
 			referrers = new HashMap<String, String>();
 			// The whole string is URL-decoded before splitting, so an encoded "&" or "=" inside a
 			// value also splits it. For example "a%3D1%26b" becomes "a=1&b", giving {a=1, b=""}.
-			// Duplicate keys keep the last value.
-			String parameters[] = URLDecoder.decode(referrerString).split("&");
+			// Duplicate keys keep the last value. A string with a malformed escape is split as it is.
+			String decoded = referrerString;
+			try {
+				decoded = URLDecoder.decode(referrerString);
+			} catch (IllegalArgumentException e) {
+			}
+			String parameters[] = decoded.split("&");
 			
 			for (String strParameter : parameters) {
-				String vars[] = strParameter.split("=");
+				String vars[] = strParameter.split("=", 2);
 				// A parameter without "=" gets an empty value
 				referrers.put(vars[0], vars.length > 1 ? vars[1] : "");
 			}

@@ -58,7 +58,7 @@ public class AnimationMine {
 	
 	public static Animation scaleOut(View view, float fromXDelta, float toXDelta, float fromYDelta, float toYDelta, int durationAnimation, int delayAnimation, float pivotXValue, float pivotYValue) {
         //Creamos una animación de tipo tamaño 
-		Animation scaleAnimation = new ScaleAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+		Animation scaleAnimation = new ScaleAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta, ScaleAnimation.RELATIVE_TO_SELF, pivotXValue, ScaleAnimation.RELATIVE_TO_SELF, pivotYValue);
 		scaleAnimation.setDuration(durationAnimation);
 		scaleAnimation.setStartOffset(delayAnimation);
 		scaleAnimation.setFillAfter(true);

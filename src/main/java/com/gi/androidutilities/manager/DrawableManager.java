@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public class DrawableManager {
 	private Context context;
 
 	public DrawableManager(Context context) {
-		this.drawableMap = new HashMap<String, Drawable>();
+		this.drawableMap = Collections.synchronizedMap(new HashMap<String, Drawable>());
 		this.context = context;
 	}
 
@@ -374,8 +375,8 @@ public class DrawableManager {
 		Bitmap bitmapToShare = view.getDrawingCache();
 
 		// The view's context must be an Activity or the cast throws; the drawing cache bitmap is
-		// recycled after it is shared.
-		saveAndShareBitmap(title, subject, text, path, bitmapToShare, (Activity) view.getContext(), true);
+		// the view's own, so it is not recycled here.
+		saveAndShareBitmap(title, subject, text, path, bitmapToShare, (Activity) view.getContext(), false);
 	}
 
 	/**

@@ -14,12 +14,12 @@ public class RegExpManager {
 	/**
 	 * Cadena de texto que expresa cual sera el patron de los email, todo mayusculas y con acentuadas seria asi /^([a-z-A-Z-1-9á-ÚýÜ]+\-?[a-z-A-Z-1-9á-ÚýÜ]+\.?[a-z-A-Z-1-9á-ÚýÜ]+){1,50}\@([a-z-A-Z-1-9á-ÚýÜ]{1,10}\-?[a-z-A-Z-1-9á-ÚýÜ]+\.?[a-z-A-Z-1-9á-ÚýÜ]+\.([A-Z]){1,5})$/ ;.
 	 */
-	private static final String EMAIL_PATTERN = "^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}$";
+	private static final String EMAIL_PATTERN = "^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$";
 
 	/**
 	 * Patron de un mailto: el email (grupo 1) y, opcionalmente, los parametros del mail (grupo 3).
 	 */
-	private static final String MAILTO_PATTERN = "mailto:([A-Za-z0-9._]+@[A-Za-z0-9._]+.[A-Za-z]+)(\\?((.)*))?";
+	private static final String MAILTO_PATTERN = "mailto:([A-Za-z0-9._%+-]+@[A-Za-z0-9._-]+.[A-Za-z]+)(\\?((.)*))?";
 
 	/**
 	 * Patron de los parametros "nombre=valor" separados por "&".
@@ -97,8 +97,7 @@ public class RegExpManager {
 	 */
 	public static boolean validEMail(final String email) {
 		boolean result = false;
-		// The pattern allows a top-level domain of only 2 to 4 letters, so longer ones are
-		// rejected.
+		// The top-level domain needs at least 2 letters.
 		Pattern pattern = Pattern.compile(EMAIL_PATTERN);
 
 		if (email != null) {

@@ -17,6 +17,8 @@ import com.gi.androidutilities.anim.AnimationMine;
 import com.gi.androidutilities.util.zip.Conversor;
 
 import java.io.ByteArrayInputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,6 +49,7 @@ public class LibraryHelpersTest {
 		Intent install = new Intent("com.android.vending.INSTALL_REFERRER");
 		assertEquals("{a=1, b=}", String.valueOf(new java.util.TreeMap<String, String>(referrer(install.putExtra("referrer", "a%3D1%26b")))));
 		assertEquals("{flag=}", String.valueOf(referrer(install.putExtra("referrer", "flag"))));
+		assertEquals("{off=100%, utm_source=x}", String.valueOf(new java.util.TreeMap<String, String>(referrer(install.putExtra("referrer", "utm_source=x&off=100%")))));
 		assertNull(referrer(new Intent("com.android.vending.INSTALL_REFERRER")));
 		assertNull(referrer(new Intent("other").putExtra("referrer", "a=1")));
 	}
@@ -81,11 +84,22 @@ public class LibraryHelpersTest {
 	}
 
 	@Test
-	public void animationAndConversor() {
+	public void animationAndConversor() throws Exception {
 		View view = new View(Robolectric.buildActivity(AppEntry.class).setup().get());
 		Animation animation = AnimationMine.alphaAnimationIn(view, true, 300, 50);
 		assertEquals(300, animation.getDuration());
 		assertEquals(50, animation.getStartOffset());
-		assertEquals("onetwo", Conversor.inputStreamToString(new ByteArrayInputStream("one\ntwo".getBytes()), Conversor.ENCODING_UTF8));
+		assertEquals("one\ntwo", Conversor.inputStreamToString(new ByteArrayInputStream("one\ntwo".getBytes()), Conversor.ENCODING_UTF8));
+		PipedOutputStream writer = new PipedOutputStream();
+		PipedInputStream reader = new PipedInputStream(writer);
+		new Thread(() -> {
+			try {
+				Thread.sleep(200);
+				writer.write("late".getBytes());
+				writer.close();
+			} catch (Exception e) {
+			}
+		}).start();
+		assertEquals("late", Conversor.inputStreamToString(reader, Conversor.ENCODING_UTF8));
 	}
 }

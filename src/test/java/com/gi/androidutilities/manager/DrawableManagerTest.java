@@ -2,6 +2,7 @@ package com.gi.androidutilities.manager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 
 import air.com.generamobile.colormaniaguess.AppEntry;
@@ -113,5 +115,9 @@ public class DrawableManagerTest {
 		assertEquals("Subject", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Text", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(Uri.parse("file://" + path), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		View view = new View(activity);
+		view.layout(0, 0, 40, 20);
+		DrawableManager.saveAndShareDrawable("Title", "Subject", "Text", "file://" + path, view);
+		assertFalse(view.getDrawingCache().isRecycled());
 	}
 }

@@ -17,7 +17,7 @@ public class RegExpManagerTest {
 	@Test
 	public void validEMail() {
 		assertTrue(RegExpManager.validEMail("someone@mail.org"));
-		assertFalse(RegExpManager.validEMail("someone@mail.toolong"));
+		assertFalse(RegExpManager.validEMail("someone@mail.o"));
 		assertFalse(RegExpManager.validEMail(" someone@mail.org"));
 		assertFalse(RegExpManager.validEMail("   "));
 		assertFalse(RegExpManager.validEMail(null));
@@ -30,7 +30,8 @@ public class RegExpManagerTest {
 		assertEquals("Bye", info.getParameters().get("subject"));
 		assertTrue(RegExpManager.validAndRecoverInfoFromMailto("mailto:someone@mail.org").getParameters().isEmpty());
 		assertNotNull(RegExpManager.validAndRecoverInfoFromMailto("mailto:someone@mail.org?"));
-		assertNull(RegExpManager.validAndRecoverInfoFromMailto("mailto:someone@mail.toolong"));
+		assertNull(RegExpManager.validAndRecoverInfoFromMailto("mailto:someone@mail.o"));
+		assertEquals("Hi", RegExpManager.validAndRecoverInfoFromMailto("mailto:some+one@mail-box.org?subject=Hi").getParameters().get("subject"));
 		assertNull(RegExpManager.validAndRecoverInfoFromMailto("someone@mail.org"));
 	}
 

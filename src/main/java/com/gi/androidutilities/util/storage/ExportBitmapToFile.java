@@ -10,6 +10,7 @@ import com.gi.androidutilities.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Clase para almacenar una imagen en un bitmap que será guardado en el fichero indicado.
@@ -92,12 +93,16 @@ public class ExportBitmapToFile extends AsyncTask<Intent, Void, Boolean> {
 			
 			FileOutputStream fos = new FileOutputStream(new File(fullFilePath));
 
-			// Quality 100 is passed for every format; PNG ignores it, JPEG and WEBP keep the
-			// highest quality. The boolean result of compress is not checked, so a false return
-			// still reaches return true.
-			bitmap.compress(bitmapCompress, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// Quality 100 is passed for every format; PNG ignores it, JPEG and WEBP keep the
+				// highest quality. A bitmap that cannot be encoded fails the export.
+				if (!bitmap.compress(bitmapCompress, 100, fos)) {
+					throw new IOException("Bitmap not compressed");
+				}
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			// The bitmap is recycled only after a successful write, so the caller must not draw it
 			// again once the task has run; on an exception it stays usable.
 			bitmap.recycle();

@@ -170,10 +170,10 @@ public class FilesDownloader {
 	private static File downloadFile(Context context, String url, String pathLocalStringWithoutSDInit, Long tooOldTime,	boolean isInSD) throws IOException {
 		File fileLocal = instanciatePathFile(context, isInSD, pathLocalStringWithoutSDInit);
 		
-		// With no network an existing local copy is returned even if it is too old, because the
-		// age check comes after this test.
+		// With no network an existing local copy is returned even if it is too old.
 		if (!localMode && !thereIsConnection(context)) {
 			if(!fileLocal.exists())	throw new IOException("EXCEPTION_NO_THERE_ISCONECTION");
+			return fileLocal;
 		}
 
 		// Age comes from lastModified; a missing file reports 0, so it always reads as too old,
@@ -255,6 +255,7 @@ public class FilesDownloader {
 				fileLocal = saveFile(fileLocal, iStream);
 			}
 		}
+		iStream.close();
 		return fileLocal;
 	}
 
@@ -352,22 +353,21 @@ public class FilesDownloader {
 
 		byte buffer[] = new byte[bufferSize];
 		FileOutputStream fileOutputStream = fileOutputStreamFichero;
-		// An empty stream (a first read of -1) is no download.
-		int bytesLeidos = iStream.read(buffer);
-		// Files and streams are closed only on this path and at the end; an exception while
-		// writing leaves both open.
-		if (bytesLeidos <= 0) {
-			removeFile(fileLocal);
+		try {
+			// An empty stream (a first read of -1) is no download.
+			int bytesLeidos = iStream.read(buffer);
+			if (bytesLeidos <= 0) {
+				removeFile(fileLocal);
+				throw new IOException("No bites url");
+			}
+			while (bytesLeidos > 0) {
+				fileOutputStream.write(buffer, 0, bytesLeidos);
+				bytesLeidos = iStream.read(buffer);
+			}
+		} finally {
 			fileOutputStream.close();
 			iStream.close();
-			throw new IOException("No bites url");
 		}
-		while (bytesLeidos > 0) {
-			fileOutputStream.write(buffer, 0, bytesLeidos);
-			bytesLeidos = iStream.read(buffer);
-		}
-		fileOutputStream.close();
-		iStream.close();
 		return fileLocal;
 	}
 

@@ -19,15 +19,14 @@ public class Conversor {
 	 */
 	public static String inputStreamToString(InputStream is, String encodingEntrada){
 		
-		// Stays empty when the stream reports nothing ready at once, and any read error also
-		// resets it to empty, so callers cannot tell an empty input from a failure.
+		// Any read error resets it to empty, so callers cannot tell an empty input from a failure.
 		String str="";
 		
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(is,encodingEntrada));
-			// Lines are joined with their line breaks dropped, and the loop ends as soon as
-			// ready() is false, which may be before the end of the stream.
-			while (br.ready()) {str+=br.readLine();}
+			// Reads up to the end of the stream, line breaks included.
+			char[] buffer = new char[1024];
+			for (int read; (read = br.read(buffer)) != -1;) {str+=new String(buffer, 0, read);}
 		} catch (IOException e) {
 			str="";
 		}

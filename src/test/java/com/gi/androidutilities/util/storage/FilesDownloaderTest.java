@@ -71,6 +71,9 @@ public class FilesDownloaderTest {
 		File cached = FilesDownloader.downloadFile(app, server.url("/a.bin"));
 		disconnect();
 		assertEquals(cached, FilesDownloader.downloadFile(app, server.url("/a.bin")));
+		cached.setLastModified(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+		server.put("/a.bin", new byte[400]);
+		assertEquals(300, FilesDownloader.downloadFile(app, server.url("/a.bin")).length());
 		try {
 			FilesDownloader.downloadFile(app, server.url("/b.bin"));
 			fail();
