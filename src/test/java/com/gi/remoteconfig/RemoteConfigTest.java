@@ -155,6 +155,13 @@ public class RemoteConfigTest {
 		Dialog dialog = ((CustomDialogFragmentManager) controller.get().getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("kept", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+		TextView view = new TextView(controller.get());
+		CustomDialogFragmentManager byView = new CustomDialogFragmentManager(controller.get(), 0, 0, null, null, null, view);
+		byView.show(controller.get().getSupportFragmentManager(), "view");
+		controller.get().getSupportFragmentManager().executePendingTransactions();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(byView.getDialog().isShowing() && view.getParent() != null);
 		Bundle state = new Bundle();
 		controller.saveInstanceState(state);
 		FragmentActivity restarted = Robolectric.buildActivity(FragmentActivity.class).setup(state).get();

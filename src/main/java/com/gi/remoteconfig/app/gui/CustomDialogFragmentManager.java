@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -123,6 +124,10 @@ public class CustomDialogFragmentManager extends DialogFragment {
         if (layoutToInflate != NO_LAYOUT_VALUE) {
             dialog.setContentView(layoutToInflate);
         } else if (viewDialog != null) {
+            // After a rotation the view still sits in the old dialog.
+            if (viewDialog.getParent() != null) {
+                ((ViewGroup) viewDialog.getParent()).removeView(viewDialog);
+            }
             dialog.setContentView(viewDialog);
         }
 
