@@ -15,7 +15,7 @@ public class AdsExtension implements FREExtension {
 	private static AdsExtensionContext context;
 	
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		context = new AdsExtensionContext();
 		return context;
 	}

@@ -66,7 +66,7 @@ public class SmaatoAdManager extends CachingAdManager {
 		}
 		
 		@Override
-		public void onReceiveAd(AdDownloaderInterface arg0,
+		public void onReceiveAd(AdDownloaderInterface adDownloaderInterface,
 				ReceivedBannerInterface receiver) {
 			// A null receiver counts as a failure, the same as a non-SUCCESS status.
 			if( 

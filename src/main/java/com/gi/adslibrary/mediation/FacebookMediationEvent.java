@@ -56,8 +56,8 @@ public class FacebookMediationEvent extends BasicMediationEvent implements Custo
 	@Override
 	public void requestInterstitialAd(
 			CustomEventInterstitialListener customEventInterstitialListener,
-			Activity activity, String arg2, String serverParameter,
-			MediationAdRequest arg4, Object arg5) {
+			Activity activity, String label, String serverParameter,
+			MediationAdRequest mediationAdRequest, Object customEventExtra) {
 		
 		Map<String, String> facebookParameter = this.checkParameters(serverParameter);
 		if(facebookParameter != null) {
@@ -82,8 +82,8 @@ public class FacebookMediationEvent extends BasicMediationEvent implements Custo
 	@Override
 	public void requestBannerAd(
 			final CustomEventBannerListener customEventBannerListener,
-			Activity activity, String arg2, String serverParameter,
-			AdSize arg4, MediationAdRequest arg5, Object arg6) {
+			Activity activity, String label, String serverParameter,
+			AdSize adSize, MediationAdRequest mediationAdRequest, Object customEventExtra) {
 		
 		Map<String, String> facebookParameter = this.checkParameters(serverParameter);
 		if(facebookParameter != null) {
@@ -125,7 +125,7 @@ public class FacebookMediationEvent extends BasicMediationEvent implements Custo
 			adView.setAdListener(new AdListener() {
 
 			    @Override
-			    public void onError(Ad arg0, AdError adError) {
+			    public void onError(Ad ad, AdError adError) {
 			        // Ad error callback
 			    	try {
 			    		// Errors thrown by the listener are caught, so they cannot escape the SDK

@@ -109,14 +109,14 @@ public class InMobiMediationEvent extends BasicMediationEvent implements CustomE
          * The values passed in {@link Map}will be updated upon user interaction.
          */
 		@Override
-        public void onBannerInteraction(IMBanner arg0, Map<String, String> arg1) {
+        public void onBannerInteraction(IMBanner banner, Map<String, String> params) {
         
         }
         /**
          * Notifies the Application that the user has left the application
          */
 		@Override
-        public void onLeaveApplication(IMBanner arg0)  {
+        public void onLeaveApplication(IMBanner banner)  {
 			this.listener.onLeaveApplication();
 			
         }
@@ -124,7 +124,7 @@ public class InMobiMediationEvent extends BasicMediationEvent implements CustomE
          * Notifies the Application that the user is being shown a full-screen view.
          */
         @Override
-        public void onShowBannerScreen(IMBanner arg0)  {
+        public void onShowBannerScreen(IMBanner banner)  {
            
         
         }
@@ -133,7 +133,7 @@ public class InMobiMediationEvent extends BasicMediationEvent implements CustomE
          * The Application should continue resume its functions from this point of time
          */
         @Override
-        public void onDismissBannerScreen(IMBanner arg0) {
+        public void onDismissBannerScreen(IMBanner banner) {
         	this.listener.onDismissScreen();
         
         

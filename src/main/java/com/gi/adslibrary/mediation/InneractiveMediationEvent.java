@@ -33,7 +33,7 @@ public class InneractiveMediationEvent extends BasicMediationEvent implements Cu
 	private Context context;
 
 	@Override
-	public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String s, String serverparams, MediationAdRequest mediationAdRequest, Object o) {
+	public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String label, String serverparams, MediationAdRequest mediationAdRequest, Object customEventExtra) {
 		Log.d(AdmobMediationAdManager.TAG, "INNERACTIVE -> Se pide interstitial");
 		
 		// Kept so showInterstitial can refuse to show before any request has stored a context.

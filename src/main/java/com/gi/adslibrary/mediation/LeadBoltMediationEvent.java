@@ -48,7 +48,7 @@ public class LeadBoltMediationEvent extends BasicMediationEvent implements Custo
 
 	
 		@Override
-		public void requestInterstitialAd(final CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String s, String serverparams, MediationAdRequest mediationAdRequest, Object o) {
+		public void requestInterstitialAd(final CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String label, String serverparams, MediationAdRequest mediationAdRequest, Object customEventExtra) {
 			act = activity;
 			// Recuperamos los parámetros
 			Map<String, String> parameters = checkParameters(serverparams);

@@ -52,7 +52,7 @@ public class LeadBoltMediationEventCustom extends BasicMediationEvent implements
 
 	
 		@Override
-		public void requestInterstitialAd(final CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String s, String serverparams, MediationAdRequest mediationAdRequest, Object o) {
+		public void requestInterstitialAd(final CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String label, String serverparams, MediationAdRequest mediationAdRequest, Object customEventExtra) {
 			// Both flags are reset for each new request.
 			moduleCached = moduleLoaded = false;
 			act = activity;

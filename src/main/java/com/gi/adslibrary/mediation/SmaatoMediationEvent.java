@@ -58,7 +58,7 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
     // Request
 
     @Override
-    public void requestBannerAd(CustomEventBannerListener customEventBannerListener, Activity activity, String s, String serverparams, AdSize adSize, MediationAdRequest mediationAdRequest, Object o) {
+    public void requestBannerAd(CustomEventBannerListener customEventBannerListener, Activity activity, String label, String serverparams, AdSize adSize, MediationAdRequest mediationAdRequest, Object customEventExtra) {
         Log.d(AdmobMediationAdManager.TAG, "SMAATO -> Se pide banner");
 
         Map<String, String> parameters = checkParameters(serverparams);
@@ -117,7 +117,7 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
     }
 
     @Override
-    public void requestInterstitialAd(final CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String s1, String serverparams, MediationAdRequest mediationAdRequest, Object o) {
+    public void requestInterstitialAd(final CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String label, String serverparams, MediationAdRequest mediationAdRequest, Object customEventExtra) {
         Debugger.setDebugMode(1);
 
         Map<String, String> parameters = checkParameters(serverparams);

@@ -35,7 +35,7 @@ public class StartAppMediationEvent extends BasicMediationEvent implements Custo
     private StartAppAd startAppAd;
 
     @Override
-    public void requestBannerAd(final CustomEventBannerListener customEventBannerListener, Activity activity, String s, String serverparams, final AdSize adSize, MediationAdRequest mediationAdRequest, Object o) {
+    public void requestBannerAd(final CustomEventBannerListener customEventBannerListener, Activity activity, String label, String serverparams, final AdSize adSize, MediationAdRequest mediationAdRequest, Object customEventExtra) {
         Log.d(AdmobMediationAdManager.TAG, "STARTAPP -> Se pide banner");
 
         Map<String, String> parameters = checkParameters(serverparams);
@@ -82,7 +82,7 @@ public class StartAppMediationEvent extends BasicMediationEvent implements Custo
     }
 
     @Override
-    public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String s, String serverparams, MediationAdRequest mediationAdRequest, Object o) {
+    public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String label, String serverparams, MediationAdRequest mediationAdRequest, Object customEventExtra) {
         Log.d(AdmobMediationAdManager.TAG, "START_APP -> Se pide interstitial");
 
         Map<String, String> parameters = checkParameters(serverparams);
