@@ -313,16 +313,16 @@ public class AdsManager {
 								.findViewById(res.getIdentifier(
 										"layoutAdsGroup", "id", packageName));
 						if (linearAds == null) {
-							 ViewGroup adsLayoutContainer2 = (ViewGroup) pContext.getLayoutInflater()
+							 ViewGroup adsLayoutContainer = (ViewGroup) pContext.getLayoutInflater()
 									.inflate( res.getIdentifier("ads_container", "layout", packageName), null);
-							 linearAds = (ViewGroup) adsLayoutContainer2.findViewById(res.getIdentifier(
+							 linearAds = (ViewGroup) adsLayoutContainer.findViewById(res.getIdentifier(
 										"layoutAdsGroup", "id", packageName));
 							((LinearLayout) linearAds).setGravity(gravity);
-							((FrameLayout) rootView).addView(adsLayoutContainer2);
+							((FrameLayout) rootView).addView(adsLayoutContainer);
 							
-							adsLayoutContainer2.bringToFront();
-							adsLayoutContainer2.requestLayout();
-							adsLayoutContainer2.invalidate();
+							adsLayoutContainer.bringToFront();
+							adsLayoutContainer.requestLayout();
+							adsLayoutContainer.invalidate();
 							
 						}
 						linearAds.removeAllViews();
@@ -371,9 +371,9 @@ public class AdsManager {
 				} catch (Exception e) {
 					Log.e(TAG, "Error initializing ads, insert default");
 					Log.d(TAG, "Error -> Publicidad seleccionada AdWhirl");
-					PublicityData adsProvider2 = AdsParser.shareAdsParser()
+					PublicityData defaultProvider = AdsParser.shareAdsParser()
 							.getBannerPublisherByCountryIsoCode(true);					
-					setupProvider(adsViewList, adsProvider2);
+					setupProvider(adsViewList, defaultProvider);
 				}
 				if (layoutAdsGroup != null && adsViewList.size() > 0) {
 					for (View view : adsViewList) {

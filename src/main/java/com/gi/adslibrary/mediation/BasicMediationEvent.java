@@ -102,17 +102,17 @@ public abstract class BasicMediationEvent implements IMediationEvent {
 	}
 	
 	/**
-	 * Devuelve un parametro boolean de adMof.
+	 * Devuelve un parametro boolean de adMobParameter.
 	 * @return null si no se encuentra el parametro.
 	 */
-	public Boolean getParameterBoolean(Map<String, String> adMof,String nameParameter) {
+	public Boolean getParameterBoolean(Map<String, String> adMobParameter,String nameParameter) {
 		// Null means the key is absent; any present value other than "true" (case-insensitive)
 		// gives false.
 		Boolean response = null;
 		
-		if (adMof.containsKey(nameParameter)) {
+		if (adMobParameter.containsKey(nameParameter)) {
 			try {
-				response = Boolean.parseBoolean(adMof.get(nameParameter));
+				response = Boolean.parseBoolean(adMobParameter.get(nameParameter));
 			} catch (Exception e) {
 				// Cualquier error response sera igual a null.
 				e.printStackTrace();
