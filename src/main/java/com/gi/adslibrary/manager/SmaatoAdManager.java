@@ -126,12 +126,12 @@ public class SmaatoAdManager extends CachingAdManager {
                 }
 			}
 			// Check for retry time
-			if (params.containsKey("retry_time")) {
-				// A present but unparsable retry_time falls back to 60000; a parsable one replaces
+			if (params.containsKey(AdsManager.RETRYTIME)) {
+				// A present but unparsable retry_time falls back to DEFAULT_RETRYTIME; a parsable one replaces
 				// it, so "5000" gives 5000.
-				retryTime = 60000;
+				retryTime = AdsManager.DEFAULT_RETRYTIME;
 				try {
-					retryTime = Integer.parseInt(params.get("retry_time"));
+					retryTime = Integer.parseInt(params.get(AdsManager.RETRYTIME));
 				} catch (Exception e) {
 					
 				}

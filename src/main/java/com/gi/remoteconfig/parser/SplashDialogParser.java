@@ -109,8 +109,7 @@ public class SplashDialogParser {
         // Locale.getLanguage gives the language code only, without country, so a detail entry must
         // carry just the language part to match.
         Locale locale = Locale.getDefault();
-        String languajePhone = (String) locale.getLanguage();
-        return languajePhone;
+        return locale.getLanguage();
 
     }
 
