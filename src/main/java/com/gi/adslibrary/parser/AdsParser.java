@@ -196,10 +196,7 @@ public class AdsParser {
 			// A country that is present in the map but mapped to null yields null here, not the
 			// default config; only a country missing from the map falls back to the default.
 			if (this.publishersByCountryMap != null && this.publishersByCountryMap.containsKey(countryIsoCode)) {
-				CountryConfig aux = this.publishersByCountryMap.get(countryIsoCode);
-				if (aux != null) {
-					result = aux;
-				}
+				result = this.publishersByCountryMap.get(countryIsoCode);
 			} else {
 				result = this.publishersDefault;
 			}

@@ -136,9 +136,7 @@ public class AnimationMine {
 	 * of them. It blinks forever.
 	 */
 	public static Animation alphaAnimation(List<View> lstViews) {
-        Animation animacion = null;
-
-        animacion = new AlphaAnimation(1f, 0.0f);
+        Animation animacion = new AlphaAnimation(1f, 0.0f);
 		
 		animacion.setDuration(1000);
 		animacion.setRepeatCount(Animation.INFINITE);
@@ -155,9 +153,7 @@ public class AnimationMine {
 	 * repeatCount counts reversals: 1 means fade out and back in once.
 	 */
 	public static Animation alphaAnimation(List<View> lstViews, int repeatCount) {
-        Animation animacion = null;
-
-        animacion = new AlphaAnimation(1f, 0.0f);
+        Animation animacion = new AlphaAnimation(1f, 0.0f);
 		
 		animacion.setDuration(1000);
 		animacion.setRepeatCount(repeatCount);
@@ -171,9 +167,7 @@ public class AnimationMine {
     }
 	
 	public static Animation alphaAnimation(View view, float alphaOut) {
-        Animation animacion = null;
-
-        animacion = new AlphaAnimation(1f, alphaOut);
+        Animation animacion = new AlphaAnimation(1f, alphaOut);
 		
 		animacion.setDuration(1000);
 		animacion.setFillAfter(true);

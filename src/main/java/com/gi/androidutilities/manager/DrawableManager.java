@@ -200,13 +200,11 @@ public class DrawableManager {
 	 * @return [x, y]
 	 */
 	public static int[] centerXY(int viewPortWidth, int viewPortHeight, int objectWidth, int objectHeight) {
-		int[] widthheight = new int[] { objectWidth, objectHeight };
 		// Integer division truncates, so an odd leftover puts the image one pixel nearer the top
 		// or left; a larger image gives negative offsets.
-		int x = (viewPortWidth - widthheight[0]) / 2;
-		int y = (viewPortHeight - widthheight[1]) / 2;
-		int[] xy = new int[] { x, y };
-		return xy;
+		int x = (viewPortWidth - objectWidth) / 2;
+		int y = (viewPortHeight - objectHeight) / 2;
+		return new int[] { x, y };
 	}
 
 	/**
