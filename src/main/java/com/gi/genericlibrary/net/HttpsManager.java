@@ -43,8 +43,7 @@ public class HttpsManager {
 		if(postUrl != null) {
 			try {
 				HttpsClient client = new HttpsClient(ctx);
-				String postURL = postUrl;
-				HttpPost post = new HttpPost(postURL);
+				HttpPost post = new HttpPost(postUrl);
 				UrlEncodedFormEntity ent = new UrlEncodedFormEntity(postParams, "UTF-8");
 				post.setEntity(ent);				
 				// Reading the entity into the log consumes nothing lasting, because a form entity
@@ -92,8 +91,7 @@ public class HttpsManager {
 		try 
 		{
 			HttpsClient client = new HttpsClient(ctx);
-			String postURL = postUrl;
-			HttpPost post = new HttpPost(postURL);
+			HttpPost post = new HttpPost(postUrl);
 			// The string is encoded in UTF-8, like the form overload.
 			StringEntity ent = new StringEntity(postData, "UTF-8");
 			post.setEntity(ent);
