@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Runs each job of the utilities library on the Android host and prints what it did. Its argument
+ * Runs each helper of the utilities library on the Android host and prints what it did. Its argument
  * is the install referrer to deliver.
  */
 public class UtilitiesExample {
