@@ -33,8 +33,8 @@ public class AdsLibBinding {
 			String entity = EntityUtils.toString(objResponse.getEntity());
 			JSONObject jsonObject = new JSONObject(entity);
 			// A response without "ads" is ignored and the current ads config is left as it is.
-			if (jsonObject.has("ads")) {
-				JSONObject obj = jsonObject.getJSONObject("ads");
+			if (jsonObject.has(AdsParser.TAG_ADS)) {
+				JSONObject obj = jsonObject.getJSONObject(AdsParser.TAG_ADS);
 				loadAds(obj.toString());
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -73,8 +73,8 @@ public class AdsLibBinding {
 			HttpResponse objResponse = objHttpclient.execute(objPost);
 			String entity = EntityUtils.toString(objResponse.getEntity());
 			JSONObject jsonObject = new JSONObject(entity);
-			if (jsonObject.has("ads")) {
-				JSONObject obj = jsonObject.getJSONObject("ads");
+			if (jsonObject.has(AdsParser.TAG_ADS)) {
+				JSONObject obj = jsonObject.getJSONObject(AdsParser.TAG_ADS);
 				loadAds(obj.toString());
 			}
 		} catch (UnsupportedEncodingException e) {

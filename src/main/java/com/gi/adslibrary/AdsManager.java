@@ -104,7 +104,7 @@ public class AdsManager {
 					JSONObject config = ConfigParser.shareConfigParser()
 							.loadConfigParserRequest(s3_url);
 
-					JSONObject adsLibConfig = config.getJSONObject("ads");
+					JSONObject adsLibConfig = config.getJSONObject(AdsParser.TAG_ADS);
 
 					AdsParser.shareAdsParser().loadAdsParser(adsLibConfig);
 
