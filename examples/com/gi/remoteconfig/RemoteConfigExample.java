@@ -58,7 +58,7 @@ public class RemoteConfigExample {
 			DialogSplash splash = SplashDialogParser.shareLockDialogParser().getDialogSplash();
 			System.out.println("loadConfigParser, language " + SplashDialogParser.getLanguagePhone() + ": splash enable " + splash.isEnable() + ", blocking " + splash.isBlocking()
 					+ ", url " + splash.getUrl() + ", version " + splash.getVersionName() + ", \"" + splash.getMessage() + "\" [" + splash.getButton_ok() + "] [" + splash.getButton_cancel() + "]");
-			System.out.println("rateAppDialog " + RateAppDialogParser.shareLockDialogParser().getRateAppDialog() + ", moreApps " + MoreAppsParser.shareMoreAppsParser().getMoreApps()
+			System.out.println("rateAppDialog " + RateAppDialogParser.shareRateAppDialogParser().getRateAppDialog() + ", moreApps " + MoreAppsParser.shareMoreAppsParser().getMoreApps()
 					+ ", TapJoyData " + TapJoyParser.shareTapJoyParser().getTapJoyData() + ", FlurryData " + FlurryParser.shareFlurryParser().getFlurryData());
 			System.out.println("loadConfigParserRequest -> " + ConfigParser.shareConfigParser().loadConfigParserRequest(server.url("/config.json")).length() + " sections");
 			server.stop();

@@ -68,7 +68,7 @@ public class RemoteConfigTest {
 		DialogSplash splash = SplashDialogParser.shareLockDialogParser().getDialogSplash();
 		assertTrue(splash.isEnable() && splash.isBlocking());
 		assertEquals("u 2.0 Hello Go null", splash.getUrl() + " " + splash.getVersionName() + " " + splash.getMessage() + " " + splash.getButton_ok() + " " + splash.getButton_cancel());
-		assertEquals(1, RateAppDialogParser.shareLockDialogParser().getRateAppDialog().optInt("r"));
+		assertEquals(1, RateAppDialogParser.shareRateAppDialogParser().getRateAppDialog().optInt("r"));
 		assertEquals(2, MoreAppsParser.shareMoreAppsParser().getMoreApps().optInt("m"));
 		assertEquals(3, TapJoyParser.shareTapJoyParser().getTapJoyData().optInt("t"));
 		assertEquals(4, FlurryParser.shareFlurryParser().getFlurryData().optInt("f"));

@@ -44,16 +44,16 @@ public class ConfigParser {
                 SplashDialogParser.shareLockDialogParser().loadLockDialogParser(objectDataConfig.getJSONObject(SplashDialogParser.TAG_DIALOG_SPLASH));
 
             if (objectDataConfig.has("rateAppDialog"))
-                RateAppDialogParser.shareLockDialogParser().loadRateAppDialogParser(objectDataConfig.getJSONObject("rateAppDialog"));
+                RateAppDialogParser.shareRateAppDialogParser().loadRateAppDialogParser(objectDataConfig.getJSONObject("rateAppDialog"));
 
             if (objectDataConfig.has("moreApps"))
                 MoreAppsParser.shareMoreAppsParser().loadMoreAppsParser(objectDataConfig.getJSONObject("moreApps"));
 
             if (objectDataConfig.has("TapJoyData"))
-                TapJoyParser.shareTapJoyParser().loadRateAppDialogParser(objectDataConfig.getJSONObject("TapJoyData"));
+                TapJoyParser.shareTapJoyParser().loadTapJoyParser(objectDataConfig.getJSONObject("TapJoyData"));
 
             if (objectDataConfig.has("FlurryData"))
-                FlurryParser.shareFlurryParser().loadRateAppDialogParser(objectDataConfig.getJSONObject("FlurryData"));
+                FlurryParser.shareFlurryParser().loadFlurryParser(objectDataConfig.getJSONObject("FlurryData"));
 
         }
         return objectDataConfig;
@@ -75,16 +75,16 @@ public class ConfigParser {
                 SplashDialogParser.shareLockDialogParser().loadLockDialogParser(objectDataConfig.getJSONObject(SplashDialogParser.TAG_DIALOG_SPLASH));
 
             if (objectDataConfig.has("rateAppDialog"))
-                RateAppDialogParser.shareLockDialogParser().loadRateAppDialogParser(objectDataConfig.getJSONObject("rateAppDialog"));
+                RateAppDialogParser.shareRateAppDialogParser().loadRateAppDialogParser(objectDataConfig.getJSONObject("rateAppDialog"));
 
             if (objectDataConfig.has("moreApps"))
                 MoreAppsParser.shareMoreAppsParser().loadMoreAppsParser(objectDataConfig.getJSONObject("moreApps"));
 
             if (objectDataConfig.has("TapJoyData"))
-                TapJoyParser.shareTapJoyParser().loadRateAppDialogParser(objectDataConfig.getJSONObject("TapJoyData"));
+                TapJoyParser.shareTapJoyParser().loadTapJoyParser(objectDataConfig.getJSONObject("TapJoyData"));
 
             if (objectDataConfig.has("FlurryData"))
-                FlurryParser.shareFlurryParser().loadRateAppDialogParser(objectDataConfig.getJSONObject("FlurryData"));
+                FlurryParser.shareFlurryParser().loadFlurryParser(objectDataConfig.getJSONObject("FlurryData"));
         }
         return objectDataConfig;
 

@@ -22,7 +22,7 @@ public class FlurryParser {
 
     }
 
-    public void loadRateAppDialogParser(JSONObject flurryData) {
+    public void loadFlurryParser(JSONObject flurryData) {
         this.flurryData = flurryData;
     }
 

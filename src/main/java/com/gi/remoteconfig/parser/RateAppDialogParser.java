@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class RateAppDialogParser {
     private static RateAppDialogParser rateAppDialogParser;
 
-    public static RateAppDialogParser shareLockDialogParser() {
+    public static RateAppDialogParser shareRateAppDialogParser() {
         if (rateAppDialogParser == null) {
             rateAppDialogParser = new RateAppDialogParser();
         }

@@ -22,7 +22,7 @@ public class TapJoyParser {
 
     }
 
-    public void loadRateAppDialogParser(JSONObject tapJoyData) {
+    public void loadTapJoyParser(JSONObject tapJoyData) {
         this.tapJoyData = tapJoyData;
     }
 
