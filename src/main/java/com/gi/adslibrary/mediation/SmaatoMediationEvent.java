@@ -131,11 +131,11 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
             this.interstitial = new Interstitial(activity);
             this.interstitial.setInterstitialAdListener(new SmaatoInterstitialListener(customEventInterstitialListener));
 
-            int pid = getParameterInt(parameters, PUBLISHER_ID);
-            int spc = getParameterInt(parameters, ADSPACE_ID);
+            int publisherId = getParameterInt(parameters, PUBLISHER_ID);
+            int adSpaceId = getParameterInt(parameters, ADSPACE_ID);
 
-            this.interstitial.getAdSettings().setPublisherId(pid);
-            this.interstitial.getAdSettings().setAdspaceId(spc);
+            this.interstitial.getAdSettings().setPublisherId(publisherId);
+            this.interstitial.getAdSettings().setAdspaceId(adSpaceId);
             this.interstitial.asyncLoadNewBanner();
         }
     }
